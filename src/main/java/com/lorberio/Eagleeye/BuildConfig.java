@@ -1,0 +1,5 @@
+package com.lorberio.Eagleeye;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
