@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.selvinor.tool.log.LogFile;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package com.lorberio.others.CameraRecorderTest;
+package com.selvinor.tool.log;
 
 import android.util.Log;
 
@@ -15,11 +15,11 @@ public class LogFile {
 	static File file;
 
 	/**
-	 * When false, v still reaches Log.e while d, e and w print nothing.
+	 * When false, v still reaches Log.e while d, i, e and w print nothing.
 	 */
 	public static boolean debugMode = false; //if true, can work normally. false, just "e"
 	/**
-	 * Only printStackTrace writes to the file; v, d, e and w print nothing when this is true.
+	 * Only printStackTrace writes to the file; v, d, i, e and w print nothing when this is true.
 	 */
 	public static boolean logToFile = false; //if true, stack traces go to file and the other logs are dropped
 	
@@ -39,6 +39,15 @@ public class LogFile {
 		{
 			if (logToFile == false)
 				Log.d(name, msg);
+		}
+	}
+	
+	public static void i(String name, String msg)
+	{
+		if(debugMode)
+		{
+			if (logToFile == false)
+				Log.i(name, msg);
 		}
 	}
 	
