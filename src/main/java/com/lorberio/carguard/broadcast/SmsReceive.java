@@ -78,6 +78,7 @@ public class SmsReceive extends BroadcastReceiver {
 		Object[] pdus = (Object[]) bundle.get("pdus");
 		SmsMessage[] msgs = new SmsMessage[pdus.length];
 		smsData = null;
+		isLocation = isLocation3 = false;
 		Log.v(LOG_TAG, "receive sms count: " + pdus.length);
 		for (int i = 0; i < pdus.length; i++) {
 
@@ -153,8 +154,8 @@ public class SmsReceive extends BroadcastReceiver {
 						}
 						if (car_who != -1) {
 							int xx = (Integer
-									.parseInt((messageBody.split("\\*")[2]).substring(0, (messageBody
-											.split("\\*"))[2].indexOf("#")))) - 1;
+									.parseInt((messageBody.split("\\*")[3]).substring(0, (messageBody
+											.split("\\*"))[3].indexOf("#")))) - 1;
 							Toast.makeText(
 									context,
 									"CAR" + car_who + " G-Sensor Sensitivity is "
@@ -371,7 +372,7 @@ public class SmsReceive extends BroadcastReceiver {
 
 					loclist.insert(structList.getTableName(), structList.getKey(), new String[] {
 							smsData[0], smsData[1], smsData[2].split(" ")[0], smsData[2].split(" ")[1], lat,
-							lon, messageBody, smsData.toString(), Long.valueOf(d.getTime()).toString() });
+							lon, messageBody, Long.valueOf(d.getTime()).toString() });
 					loclist.close();
 				}
 			}

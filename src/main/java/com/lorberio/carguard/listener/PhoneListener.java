@@ -40,8 +40,10 @@ public class PhoneListener extends PhoneStateListener {
 		LogFile.i("func","PhoneListener::onCallStateChanged");try {Util.Log("PhoneListener::onCallStateChanged Enter");} catch (IOException e) {}
 		super.onCallStateChanged(state, incomingNumber);
 		Log.v("log", "incomingNumber:" + incomingNumber + ",state:" + state);
-		//只处理非空且属于已登记车辆的来电
-		if (!StringUtils.isBlankorNull(incomingNumber) && isCarPhoneCall(incomingNumber, carInfos)) {
+		//只处理非空且属于已登记车辆的来电; the phone gives no number when the call ends, so idle is
+		// always taken and acts only after a car's ring
+		if (state == TelephonyManager.CALL_STATE_IDLE
+				|| (!StringUtils.isBlankorNull(incomingNumber) && isCarPhoneCall(incomingNumber, carInfos))) {
 			switch (state) {
 			case TelephonyManager.CALL_STATE_RINGING:
 				// Set only on ringing; idle without a prior ring (e.g. an outgoing call) shows

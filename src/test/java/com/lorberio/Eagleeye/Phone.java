@@ -1,0 +1,107 @@
+package com.lorberio.Eagleeye;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.SmsManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorberio.carguard.bean.CarInfoBean;
+import com.lorberio.carguard.db.CarGuardDatabase;
+import com.lorberio.carguard.tools.PreferenceUtil;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The phone's part in the tests: saved cars, sounds, incoming SMS and the SMS the app sent.
+ */
+public final class Phone {
+	public static final String CAR_NUMBER = "+5215512345678";
+
+	private Phone() {
+	}
+
+	/** Saves car slot {@code id} as car setup does and makes it the current car. */
+	public static void saveCar(Context context, int id, String mobile, String password) {
+		CarInfoBean car = new CarInfoBean();
+		car.setCarInfoId(id);
+		car.setCarName("Auto" + id);
+		car.setCarDesc("");
+		car.setMobile1("5550001");
+		car.setMobile2("");
+		car.setMobile3("");
+		car.setCarMobile(mobile);
+		car.setPassword(password);
+		car.setWarmUpTime("5");
+		car.setConfirm("SMS");
+		car.setTimeZone("-0600");
+		new CarGuardDatabase(context).insertCarInfo(car);
+		PreferenceUtil.setCurrentCarSettingPK(context, id);
+	}
+
+	/** A fresh phone: no SMS sent yet, and MediaPlayer.create finds every raw sound of the app. */
+	public static void setUp() throws Exception {
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		for (Field f : R.raw.class.getFields()) {
+			ShadowMediaPlayer.addMediaInfo(
+					DataSource.toDataSource("android.resource://com.lorberio.Eagleeye/" + f.getInt(null)),
+					new ShadowMediaPlayer.MediaInfo(300, 0));
+		}
+	}
+
+	/** Holds {@code view} down for {@code ms} milliseconds, then lifts the finger. */
+	public static void touch(View view, long ms) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	public static ShadowSmsManager.TextSmsParams lastSent() {
+		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+	}
+
+	/** The SMS_RECEIVED broadcast of a GSM SMS-DELIVER PDU from {@code from} with {@code text}. */
+	public static Intent smsIntent(String from, String text) {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		pdu.write(0x00);
+		pdu.write(0x04);
+		String digits = from.startsWith("+") ? from.substring(1) : from;
+		pdu.write(digits.length());
+		pdu.write(from.startsWith("+") ? 0x91 : 0x81);
+		String padded = digits.length() % 2 == 0 ? digits : digits + "F";
+		for (int i = 0; i < padded.length(); i += 2) {
+			pdu.write(Integer.parseInt("" + padded.charAt(i + 1) + padded.charAt(i), 16));
+		}
+		pdu.write(0x00);
+		pdu.write(0x00);
+		for (int i = 0; i < 7; i++) {
+			pdu.write(0x00);
+		}
+		pdu.write(text.length());
+		int bits = 0;
+		int acc = 0;
+		for (char c : text.toCharArray()) {
+			acc |= (c & 0x7f) << bits;
+			bits += 7;
+			while (bits >= 8) {
+				pdu.write(acc & 0xff);
+				acc >>= 8;
+				bits -= 8;
+			}
+		}
+		if (bits > 0) {
+			pdu.write(acc & 0xff);
+		}
+		return new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { pdu.toByteArray() });
+	}
+}
