@@ -2,16 +2,22 @@ package com.lorberio.Eagleeye;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.lorberio.carguard.bean.CarInfoBean;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.carguard.tools.PreferenceUtil;
+import com.lorberio.carguarder.tools.MImageButton;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -56,6 +62,46 @@ public final class Phone {
 					DataSource.toDataSource("android.resource://com.lorberio.Eagleeye/" + f.getInt(null)),
 					new ShadowMediaPlayer.MediaInfo(300, 0));
 		}
+	}
+
+	/** A quick tap: finger down, then up. */
+	public static void tap(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Taps the image button with action {@code key}, or else the button labelled {@code key}. */
+	public static void tap(Activity activity, String key) {
+		tap(find(activity.getWindow().getDecorView(), key));
+	}
+
+	private static View find(View view, String key) {
+		if (view instanceof MImageButton ? key.equals(((MImageButton) view).getAction())
+				: view instanceof Button && key.equals(((Button) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), key);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Presses a button (e.g. AlertDialog.BUTTON_POSITIVE) of the dialog shown last. */
+	public static AlertDialog press(int which) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(which).performClick();
+		ShadowLooper.idleMainLooper();
+		return dialog;
+	}
+
+	/** The message of the dialog shown last. */
+	public static String dialogText() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	/** Holds {@code view} down for {@code ms} milliseconds, then lifts the finger. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.lorberio.Eagleeye.Phone;
 import com.lorberio.Eagleeye.R;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.carguard.tools.MessageTool;
@@ -33,7 +34,7 @@ public class AlertActivityTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("Disparo por Puertas\nAuto1\nhttp://maps.google.com/maps?q=1.5,2.5\nVel:0",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				Phone.dialogText());
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

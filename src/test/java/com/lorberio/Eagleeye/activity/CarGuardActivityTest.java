@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarGuardActivityTest {
@@ -70,7 +69,7 @@ public class CarGuardActivityTest {
 		activity.findViewById(R.id.IB_arm).performLongClick();
 		assertNull(Phone.lastSent());
 		assertEquals(activity.getString(R.string.setting_car_prompt),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				Phone.dialogText());
 	}
 
 	@Test
@@ -146,8 +145,7 @@ public class CarGuardActivityTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.msg_quit), shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		Phone.press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(!dialog.isShowing());
 	}
 }

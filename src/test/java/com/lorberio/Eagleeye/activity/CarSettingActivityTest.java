@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.lorberio.Eagleeye.Phone;
@@ -39,15 +36,9 @@ public class CarSettingActivityTest {
 		activity = Robolectric.setupActivity(CarSettingActivity.class);
 	}
 
-	private static void press(View v, int action) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-	}
-
 	/** Presses slot {@code slot} and fills its dialog; null leaves a field as it is. */
 	private void edit(int slot, String name, String password, String timeZone) {
-		View button = activity.findViewById(slot);
-		press(button, MotionEvent.ACTION_DOWN);
-		press(button, MotionEvent.ACTION_UP);
+		Phone.tap(activity.findViewById(slot));
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowLooper.idleMainLooper();
 		set(R.id.ET_carname, name);
@@ -64,8 +55,7 @@ public class CarSettingActivityTest {
 	}
 
 	private void ok() {
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		Phone.press(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	private List<Map<String, Object>> cars() {
@@ -98,7 +88,7 @@ public class CarSettingActivityTest {
 			edit(1, entry[0], entry[1], entry[2]);
 			ok();
 			assertEquals("Datos Incorrectos,por favor ingrese contenido correcto",
-					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+					Phone.dialogText());
 		}
 		assertEquals(0, cars().size());
 		assertNull(Phone.lastSent());
@@ -107,9 +97,7 @@ public class CarSettingActivityTest {
 	@Test
 	public void saveButtonSavesWithoutSms() {
 		edit(3, "Jetta", "1234", "+0100");
-		View save = dialog.findViewById(R.id.btn_save);
-		press(save, MotionEvent.ACTION_DOWN);
-		press(save, MotionEvent.ACTION_UP);
+		Phone.tap(dialog.findViewById(R.id.btn_save));
 		ShadowLooper.idleMainLooper();
 		assertFalse(dialog.isShowing());
 		assertEquals("La configuración se guarda", ShadowToast.getTextOfLatestToast());

@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.lorberio.Eagleeye.Phone;
 import com.lorberio.Eagleeye.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -37,6 +37,6 @@ public class LoginActivityTest {
 		LoginActivity activity = login("1234");
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		assertEquals(activity.getString(R.string.password_incorrect),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				Phone.dialogText());
 	}
 }

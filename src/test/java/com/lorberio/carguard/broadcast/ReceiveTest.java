@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -181,7 +180,7 @@ public class ReceiveTest {
 		receive(Phone.CAR_NUMBER, "Estatus\nArmado");
 		Intent tap = shadowOf(notification().contentIntent).getSavedIntent();
 		DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, tap).setup().get();
-		assertEquals("Estatus\nArmado", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Estatus\nArmado", Phone.dialogText());
 		assertNull(notification());
 		assertNotNull(dialog);
 	}
