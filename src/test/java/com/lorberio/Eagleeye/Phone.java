@@ -3,9 +3,13 @@ package com.lorberio.Eagleeye;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +21,7 @@ import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.carguard.tools.PreferenceUtil;
 import com.lorberio.carguarder.tools.MImageButton;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -72,7 +78,12 @@ public final class Phone {
 
 	/** Taps the image button with action {@code key}, or else the button labelled {@code key}. */
 	public static void tap(Activity activity, String key) {
-		tap(find(activity.getWindow().getDecorView(), key));
+		tap(view(activity, key));
+	}
+
+	/** The image button with action {@code key}, or else the button labelled {@code key}. */
+	public static View view(Activity activity, String key) {
+		return find(activity.getWindow().getDecorView(), key);
 	}
 
 	private static View find(View view, String key) {
@@ -99,6 +110,11 @@ public final class Phone {
 		return dialog;
 	}
 
+	/** The view that the activity set as its content. */
+	public static ViewGroup content(Activity activity) {
+		return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	/** The message of the dialog shown last. */
 	public static String dialogText() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -113,6 +129,29 @@ public final class Phone {
 
 	public static ShadowSmsManager.TextSmsParams lastSent() {
 		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+	}
+
+	/** The phone's own place: a GPS fix, or no provider at all when {@code lat} is null. */
+	public static void fix(Double lat, double lon) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, lat != null);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		if (lat != null) {
+			Location l = new Location(LocationManager.GPS_PROVIDER);
+			l.setLatitude(lat);
+			l.setLongitude(lon);
+			shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		}
+	}
+
+	/** Delivers an SMS from {@code from} while the app is on top, as the receivers see it. */
+	public static void receive(String from, String text) {
+		Context app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, "com.lorberio.Eagleeye.activity.CarGuardActivity");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		app.sendBroadcast(smsIntent(from, text));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The SMS_RECEIVED broadcast of a GSM SMS-DELIVER PDU from {@code from} with {@code text}. */

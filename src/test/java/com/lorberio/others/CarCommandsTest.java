@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,9 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Collections;
 
 /** The others-menu screens that pick a car and send it a command. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,7 +130,7 @@ public class CarCommandsTest {
 	@Test
 	public void simBalanceSendsRowCodeAndKeepsCodes() {
 		ActivityController<CheckSIMCardActivity> controller = Robolectric.buildActivity(CheckSIMCardActivity.class).setup();
-		CheckSIMCardLayout layout = (CheckSIMCardLayout) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+		CheckSIMCardLayout layout = (CheckSIMCardLayout) Phone.content(controller.get());
 		layout.codeEditTexts[0].setText("*133#");
 		layout.codeEditTexts[1].setText("*222#");
 		Phone.tap(controller.get(), "cscb send 1");
@@ -147,7 +141,7 @@ public class CarCommandsTest {
 		assertEquals("#1234*BALANCE:*133#:", sent());
 		controller.pause();
 		CheckSIMCardActivity again = Robolectric.setupActivity(CheckSIMCardActivity.class);
-		layout = (CheckSIMCardLayout) ((ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0);
+		layout = (CheckSIMCardLayout) Phone.content(again);
 		assertEquals("*222#", layout.codeEditTexts[1].getText().toString());
 	}
 
@@ -193,12 +187,7 @@ public class CarCommandsTest {
 	}
 
 	private void carReplies(String text) {
-		Context app = RuntimeEnvironment.getApplication();
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app, CarGuardActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-		app.sendBroadcast(Phone.smsIntent(Phone.CAR_NUMBER, text));
-		ShadowLooper.idleMainLooper();
+		Phone.receive(Phone.CAR_NUMBER, text);
 	}
 
 	@Test
@@ -221,7 +210,7 @@ public class CarCommandsTest {
 	}
 
 	private static TextView findEditText(Activity screen) {
-		ViewGroup group = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup group = Phone.content(screen);
 		for (int i = 0; i < group.getChildCount(); i++) {
 			if (group.getChildAt(i) instanceof EditText) {
 				return (TextView) group.getChildAt(i);

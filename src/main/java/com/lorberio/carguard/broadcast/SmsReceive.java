@@ -28,6 +28,7 @@ import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.carguard.tools.MessageTool;
 import com.lorberio.carguard.tools.StringUtils;
 import com.lorberio.carguard.tools.Util;
+import com.lorberio.others.TrinityLocate.TrinityLocate;
 import com.lorberio.others.masterKill.MasterKillLayout;
 import com.lorberio.others.privatePage.PrivateLayout;
 
@@ -338,6 +339,13 @@ public class SmsReceive extends BroadcastReceiver {
 								lon = tLocation.split(",")[1];
 							}
 						}
+					}
+					// a reply to the three-fix request adds its point to the three-point map
+					if (TrinityLocate.locatetype && msgBean.getMessageType().startsWith("Localizacion ")) {
+						int n = msgBean.getMessageType().charAt(13) - '0';
+						context.getSharedPreferences("3locate", Context.MODE_PRIVATE).edit().putString("l" + n, lat + "," + lon).commit();
+						TrinityLocate.locatecount = n;
+						CarGuardActivity.getInstance().show3Locate();
 					}
 					smsData[2].split(" ");
 					Date d = new Date();

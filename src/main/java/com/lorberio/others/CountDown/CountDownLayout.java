@@ -175,10 +175,10 @@ public class CountDownLayout extends LinearLayout{
 		
 		 park=new TextView(context);
 		park.setTextSize(20);
-		// The park line reads key "Hora de Inicio:" from the "Note" preferences, defaulting to
-		// 00:00:00.
+		// The park line shows the park time that park/find saves as "parktime" in the "Note"
+		// preferences, defaulting to 00:00:00.
 		SharedPreferences sh=context.getSharedPreferences("Note", Context.MODE_WORLD_READABLE);
-		String puttext= sh.getString("Hora de Inicio:", "00:00:00");
+		String puttext= sh.getString("parktime", "00:00:00");
 		park.setText("Hora de Inicio:"+puttext);
 		park.setTextColor(Color.BLACK);
 		

@@ -72,9 +72,7 @@ public class TrinityAction extends BaseAction
 			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			Location l = locator.createLocation(lm, context);
 			if(l != null){
-	        	// The text "1" is appended directly after the longitude, so it becomes part of
-	        	// that number in the query.
-	        	Uri uri = Uri.parse("http://maps.google.com/maps"+ "?q=" + l.getLatitude() + "," + l.getLongitude() + "1");
+	        	Uri uri = Uri.parse("http://maps.google.com/maps"+ "?q=" + l.getLatitude() + "," + l.getLongitude());
 	        	Intent it = new Intent(Intent.ACTION_VIEW, uri);
 	        	// NEW_TASK is set so the viewer can start even when the context is not an
 	        	// Activity.

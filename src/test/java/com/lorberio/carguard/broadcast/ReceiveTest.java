@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -56,15 +54,11 @@ public class ReceiveTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		app = RuntimeEnvironment.getApplication();
 		Phone.saveCar(app, 1, Phone.CAR_NUMBER, "1234");
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app, CarGuardActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
 		main = Robolectric.setupActivity(CarGuardActivity.class);
 	}
 
 	private void receive(String from, String text) {
-		app.sendBroadcast(Phone.smsIntent(from, text));
-		ShadowLooper.idleMainLooper();
+		Phone.receive(from, text);
 	}
 
 	private Notification notification() {
