@@ -40,8 +40,8 @@ public class PhoneListener extends PhoneStateListener {
 		LogFile.i("func","PhoneListener::onCallStateChanged");try {Util.Log("PhoneListener::onCallStateChanged Enter");} catch (IOException e) {}
 		super.onCallStateChanged(state, incomingNumber);
 		Log.v("log", "incomingNumber:" + incomingNumber + ",state:" + state);
-		//只处理非空且属于已登记车辆的来电; the phone gives no number when the call ends, so idle is
-		// always taken and acts only after a car's ring
+		// A ring counts only from a registered car's number; the phone gives no number when the
+		// call ends, so idle is always taken and acts only after such a ring.
 		if (state == TelephonyManager.CALL_STATE_IDLE
 				|| (!StringUtils.isBlankorNull(incomingNumber) && isCarPhoneCall(incomingNumber, carInfos))) {
 			switch (state) {

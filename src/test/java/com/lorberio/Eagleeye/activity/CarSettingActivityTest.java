@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
@@ -71,6 +72,8 @@ public class CarSettingActivityTest {
 		assertEquals(2, PreferenceUtil.getCurrentCarSettingPK(activity));
 		assertEquals(Phone.CAR_NUMBER, Phone.lastSent().getDestinationAddress());
 		assertEquals("#4321*CFG*4321*5550001***-0600*Golf*5*1#", Phone.lastSent().getText());
+		Robolectric.setupActivity(CarGuardActivity.class);
+		assertEquals(R.drawable.btn_car1, shadowOf(CarGuardActivity.btnCar.getBackground()).getCreatedFromResId());
 
 		edit(2, null, "9999", null);
 		assertEquals("Golf", ((EditText) dialog.findViewById(R.id.ET_carname)).getText().toString());
