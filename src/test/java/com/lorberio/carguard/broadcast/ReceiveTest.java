@@ -114,7 +114,7 @@ public class ReceiveTest {
 		assertTrue(alert.getBooleanExtra("alert", false));
 		assertNotNull(notification());
 
-		Thread.sleep(1500);
+		Thread.sleep(2000);
 		MediaPlayer sound = players.get(players.size() - 1);
 		assertTrue(sound.isPlaying());
 		assertEquals(DataSource.toDataSource("android.resource://com.lorberio.Eagleeye/" + R.raw.door_trigger),

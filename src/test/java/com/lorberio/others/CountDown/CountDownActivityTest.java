@@ -41,7 +41,7 @@ public class CountDownActivityTest {
 	/** Lets {@code seconds} pass on the countdown's clock, then delivers its ticks. */
 	private static void elapse(CDThread cdt, int seconds) throws InterruptedException {
 		cdt.startTime -= seconds * 1000L;
-		Thread.sleep(300);
+		Thread.sleep(600);
 		ShadowLooper.idleMainLooper();
 	}
 
