@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /**
  * The phone's part in the tests: saved cars, sounds, incoming SMS and the SMS the app sent.
@@ -83,17 +84,22 @@ public final class Phone {
 
 	/** The image button with action {@code key}, or else the button labelled {@code key}. */
 	public static View view(Activity activity, String key) {
-		return find(activity.getWindow().getDecorView(), key);
+		return find(activity, v -> v instanceof MImageButton ? key.equals(((MImageButton) v).getAction())
+				: v instanceof Button && key.equals(((Button) v).getText().toString()));
 	}
 
-	private static View find(View view, String key) {
-		if (view instanceof MImageButton ? key.equals(((MImageButton) view).getAction())
-				: view instanceof Button && key.equals(((Button) view).getText().toString())) {
+	/** The first view of the activity's window, in layout order, that {@code wanted} accepts. */
+	public static View find(Activity activity, Predicate<View> wanted) {
+		return find(activity.getWindow().getDecorView(), wanted);
+	}
+
+	private static View find(View view, Predicate<View> wanted) {
+		if (wanted.test(view)) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), key);
+				View found = find(((ViewGroup) view).getChildAt(i), wanted);
 				if (found != null) {
 					return found;
 				}

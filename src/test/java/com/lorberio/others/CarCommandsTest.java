@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -168,22 +167,8 @@ public class CarCommandsTest {
 	}
 
 	private static String statusLine(Activity screen, String prefix) {
-		return findText((ViewGroup) screen.getWindow().getDecorView(), prefix);
-	}
-
-	private static String findText(ViewGroup group, String prefix) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			if (group.getChildAt(i) instanceof ViewGroup) {
-				String found = findText((ViewGroup) group.getChildAt(i), prefix);
-				if (found != null) {
-					return found;
-				}
-			} else if (group.getChildAt(i) instanceof TextView
-					&& ((TextView) group.getChildAt(i)).getText().toString().startsWith(prefix)) {
-				return ((TextView) group.getChildAt(i)).getText().toString();
-			}
-		}
-		return null;
+		return ((TextView) Phone.find(screen, v -> v instanceof TextView
+				&& ((TextView) v).getText().toString().startsWith(prefix))).getText().toString();
 	}
 
 	private void carReplies(String text) {
@@ -204,19 +189,9 @@ public class CarCommandsTest {
 		Phone.tap(screen, "Apagar Modo Valet");
 		assertEquals("#1234*MASTERKILLOFF#", sent());
 
-		((EditText) findEditText(screen)).setText("4321");
+		((EditText) Phone.find(screen, v -> v instanceof EditText)).setText("4321");
 		assertEquals("4321", PreferenceUtil.getMasterKillPassword(screen));
 		assertEquals("Auto 1 = OFF", statusLine(Robolectric.setupActivity(MasterKillActivity.class), "Auto 1"));
-	}
-
-	private static TextView findEditText(Activity screen) {
-		ViewGroup group = Phone.content(screen);
-		for (int i = 0; i < group.getChildCount(); i++) {
-			if (group.getChildAt(i) instanceof EditText) {
-				return (TextView) group.getChildAt(i);
-			}
-		}
-		return null;
 	}
 
 	@Test
