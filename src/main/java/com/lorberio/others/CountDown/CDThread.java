@@ -14,7 +14,7 @@ public class CDThread implements Runnable{
 	int elpsTime;							//elapsed Time 過去時間
 	int totalTime;							//倒數時間 單位秒
 	long startTime;							//啟動時間
-	boolean setting=false;					//倒數啟動與否 若為真 則即時更新時間
+	volatile boolean setting=false;			//倒數啟動與否 若為真 則即時更新時間
 	boolean spsshow=false;					//若為真 則尚未顯示5分鐘提醒
 	public static CDThread instance=null;	//為了 Activity 與 Thread 之間的溝通
 	Handler tickHandler;

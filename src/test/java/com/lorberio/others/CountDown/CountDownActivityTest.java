@@ -81,6 +81,7 @@ public class CountDownActivityTest {
 		assertFalse(layout.isCountDowning);
 		assertNull(CDThread.instance);
 
+		Thread.sleep(1000); // the idle ticker loop gets compiled; it must still see the restart
 		layout.tp.setCurrentHour(0);
 		layout.tp.setCurrentMinute(1);
 		Phone.tap(reminded, "start");
