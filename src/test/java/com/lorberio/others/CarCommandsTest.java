@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,7 +103,11 @@ public class CarCommandsTest {
 		Phone.tap(screen, "l 3");
 		Phone.tap(screen, "ok");
 		assertEquals("#1234*GSS*3#", sent());
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		GSensorActivity again = open(GSensorActivity.class, null);
+		Phone.tap(again, "ok");
+		assertEquals("#1234*GSS*3#", sent());
+		assertEquals(Phone.CAR_NUMBER, Phone.lastSent().getDestinationAddress());
 		Phone.tap(again, "set 1");
 		Phone.tap(again, "Cancelar sensibilidad Sensor G");
 		assertEquals("#1234*GSS*0#", sent());

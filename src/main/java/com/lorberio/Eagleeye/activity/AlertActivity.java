@@ -19,6 +19,7 @@ import com.lorberio.carguard.tools.MessageTool;
 import com.lorberio.carguard.tools.Util;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -127,7 +128,8 @@ public class AlertActivity extends Activity {
 									.get("message_id");
 							db.deleteMessage(msgPK);
 							// the adapter holds the original list, so refill it in place
-							List<Map<String, Object>> fresh = db.queryMessage(messageType);
+							List<Map<String, Object>> fresh = new ArrayList<Map<String, Object>>(
+									db.queryMessage(messageType));
 							msgData.clear();
 							msgData.addAll(fresh);
 							msgAdapter.notifyDataSetChanged();

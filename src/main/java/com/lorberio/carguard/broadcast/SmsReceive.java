@@ -428,7 +428,8 @@ public class SmsReceive extends BroadcastReceiver {
 
 		Intent notificationIntent = new Intent(context, DialogActivity.class);
 		notificationIntent.putExtra("messagebody", msg);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Set the icon, scrolling text and timestamp
 		CharSequence tickerText = context.getString(R.string.imcoming_message_ticker_text, message);

@@ -32,12 +32,14 @@ public class GSensorLayout extends BaseLayout {
         super(context);
         levelid="";
         action = new GSensorAction(context);
-        // Restores the last car sent and that car's level so their buttons start shown as pressed.
+        // Restores the last car sent and that car's level: their buttons start shown as pressed,
+        // and the action takes that car as a tap on it would.
         SharedPreferences sp=context.getSharedPreferences("gsensor", Context.MODE_PRIVATE);
         id=sp.getString("id", "");
         if(!id.equals("")) {
             SharedPreferences sp2=context.getSharedPreferences("gsensor"+id, Context.MODE_PRIVATE);
             levelid=sp2.getString("level", "");
+            action.actionPerform("set " + id);
         }
         LinearLayout ill = new LinearLayout(context);
         ill.setOrientation(LinearLayout.HORIZONTAL);

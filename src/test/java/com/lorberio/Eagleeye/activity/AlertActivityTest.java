@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.lorberio.Eagleeye.Phone;
 import com.lorberio.Eagleeye.R;
+import com.lorberio.carguard.bean.MessageBean;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.carguard.tools.MessageTool;
 
@@ -27,9 +28,12 @@ public class AlertActivityTest {
 		CarGuardDatabase db = new CarGuardDatabase(RuntimeEnvironment.getApplication());
 		db.insertMessage(MessageTool.parse("Disparo por Puertas\nAuto1\nhttp://maps.google.com/maps?q=1.5,2.5\nVel:0",
 				"+5215512345678"));
+		MessageBean older = MessageTool.parse("Disparo por Puertas\nMiAuto", "+5215512345678");
+		older.setDate("01/01/00 00:00");
+		db.insertMessage(older);
 		AlertActivity activity = Robolectric.setupActivity(AlertActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.LV_message);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -44,8 +48,8 @@ public class AlertActivityTest {
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(activity.getString(R.string.delete_msg_success), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, db.queryMessage(null).size());
+		assertEquals(1, db.queryMessage(null).size());
 	}
 }

@@ -172,9 +172,10 @@ public class ReceiveTest {
 	@Test
 	public void notificationOpensDialogWithMessage() {
 		receive(Phone.CAR_NUMBER, "Estatus\nArmado");
+		receive(Phone.CAR_NUMBER, "Disparo por Puertas\nMiAuto");
 		Intent tap = shadowOf(notification().contentIntent).getSavedIntent();
 		DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, tap).setup().get();
-		assertEquals("Estatus\nArmado", Phone.dialogText());
+		assertEquals("Disparo por Puertas\nMiAuto", Phone.dialogText());
 		assertNull(notification());
 		assertNotNull(dialog);
 	}
