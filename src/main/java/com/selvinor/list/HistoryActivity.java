@@ -144,7 +144,7 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemClick
 		}
 		
 		c.close();
-		
+		sqa.close();
 		
 		setList(item);
 		

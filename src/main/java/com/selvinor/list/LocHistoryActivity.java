@@ -110,6 +110,7 @@ public class LocHistoryActivity extends Activity implements AdapterView.OnItemCl
 			c.moveToNext();
 		}
 		c.close();
+		sqa.close();
 		setList(item);
 		lv.setOnItemClickListener(this);
 		
@@ -135,8 +136,7 @@ public class LocHistoryActivity extends Activity implements AdapterView.OnItemCl
 	{
 		LogFile.v("func", "LocHistoryActivity::onResume");
 		super.onResume();
-		// onCreate already builds ss and sqa, so on first start this replaces them right after the
-		// list is loaded; later resumes need it because onPause closed the old access.
+		// onCreate closes its own access once the list is loaded, and onPause closes this one.
 		this.ss = new SqlDataStructure("loclist", new String[] { "type", "name","date", 
 				"time","lat","lon","message","second"});
 		sqa=new SqliteAccess(this,"Location",1,ss);

@@ -358,10 +358,10 @@ public class CarGuardActivity extends Activity {
 				
 			});
 			builder.show();
+			// The back key is taken here, so only the dialog decides whether the app ends.
+			return true;
 		} 
 
-		// The superclass still gets the key event, so default back handling runs as well as the
-		// dialog.
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -825,7 +825,7 @@ public class CarGuardActivity extends Activity {
 				.show();
 	}
 
-	public MediaPlayer mMediaPlayer = new MediaPlayer();
+	public MediaPlayer mMediaPlayer;
 
 	public void soundPlay(int ressound) {
 		try {

@@ -26,6 +26,7 @@ public class CarSettingActivity extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
+		this.csl.exit();
 		this.csl = null;
 		this.finish();
 	}

@@ -14,10 +14,11 @@ import com.lorberio.carguard.tools.Util;
 import java.io.IOException;
 
 /**
- * Each broadcast registers a fresh PhoneListener for call state changes.
+ * The first broadcast registers this receiver's one PhoneListener for call state changes.
  */
 public class PhoneReceive extends BroadcastReceiver
 {
+    private PhoneListener listener;
 
     @Override
     public void onReceive(Context context, Intent intent)// 收到广播后启用电话状态监听器
@@ -38,10 +39,12 @@ public class PhoneReceive extends BroadcastReceiver
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
         // 自定义PhoneStateListener
-        PhoneListener listener = new PhoneListener(context);
+        if (listener == null) {
+            listener = new PhoneListener(context);
 
-        // 注册PhoneStateListener监听电话状态改变
-        telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+            // 注册PhoneStateListener监听电话状态改变
+            telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
 
         // 电话号码
         String phoneNr = intent.getExtras().getString("incoming_number");

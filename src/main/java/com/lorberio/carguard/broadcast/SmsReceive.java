@@ -70,7 +70,6 @@ public class SmsReceive extends BroadcastReceiver {
 		this.context = context;
 		long start = System.currentTimeMillis();
 
-        isInApplication();
 		CarGuardDatabase db = new CarGuardDatabase(context);
 		List<Map<String, Object>> carInfos = db.queryCarInfo(-1);
 
@@ -99,6 +98,7 @@ public class SmsReceive extends BroadcastReceiver {
 				if (!isCarPhoneCall(incomingPhone, carInfos)) {
 					continue;
 				}
+				isInApplication();
 
 				if (messageBody.indexOf("#OK*CFG") != -1) {
 					if (messageBody.contains("ZONASALIDA")) {
@@ -389,10 +389,12 @@ public class SmsReceive extends BroadcastReceiver {
 	}
 
 	public void soundPlay(final int ressound) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				// one task a timer: its thread ends after this run
+				timer.cancel();
 				try {
 					if (bIsPlaying == false) {
 						bIsPlaying = true;
@@ -468,7 +470,7 @@ public class SmsReceive extends BroadcastReceiver {
 			Util.Log("SmsReceive::getPurePhoneNumber Enter");
 		} catch (IOException e) {
 		}
-		return incomingPhone.substring(incomingPhone.length() - 6);
+		return incomingPhone.substring(Math.max(0, incomingPhone.length() - 6));
 	}
 
 	private void isInApplication() {
@@ -482,7 +484,7 @@ public class SmsReceive extends BroadcastReceiver {
 		if (!isTop) {
 			// start app
 			Intent intent = new Intent(context, CarGuardActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 

@@ -112,9 +112,8 @@ public class CarGuardDatabase {
 			} catch (IOException e) {
 
 			}
-			// This interpolates the full CREATE statement text, not the table name. The message
-			// table is never dropped, so onCreate runs again while that table still exists.
-			inDatabase.execSQL("DROP TABLE IF EXISTS " + DATABASE_CREATE_CARINFO);
+			inDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_CARINFO);
+			inDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_MESSAGE);
 			this.onCreate(inDatabase);
 		}
 	}
@@ -221,6 +220,7 @@ public class CarGuardDatabase {
 					}
 				}
 			}
+			mCursor.close();
 		} finally {
 			db.close();
 		}
@@ -393,12 +393,12 @@ public class CarGuardDatabase {
 			open();
 		}
 
-		// This returns the total number of car rows and ignores carInfo. The cursor is not closed
-		// here.
+		// This returns the total number of car rows and ignores carInfo.
 		Cursor mCursor = db.query(TABLE_CARINFO, null, null, null, null, null,
 				null);
-
-		return mCursor.getCount();
+		int count = mCursor.getCount();
+		mCursor.close();
+		return count;
 	}
 
 	/**
@@ -558,6 +558,9 @@ public class CarGuardDatabase {
 			Util.Log("CarGuardDatabase::deleteTable Enter");
 		} catch (IOException e) {
 
+		}
+		if (!db.isOpen()) {
+			open();
 		}
 		// results is false only if a delete threw an exception. Deleting from empty tables still
 		// counts as success.

@@ -29,8 +29,7 @@ public class PhoneListener extends PhoneStateListener {
 	public PhoneListener(Context context) {
 		LogFile.i("func","PhoneListener::PhoneListener");try {Util.Log("PhoneListener::PhoneListener Enter");} catch (IOException e1) {}
 		db = new CarGuardDatabase(context);
-		// The car list is read once here, so cars added later are not matched until a new listener
-		// is built.
+		// The car list is read again at each call state, so cars added later are matched too.
 		carInfos = db.queryCarInfo(-1);
 		this.context = context;
 	}
@@ -40,6 +39,7 @@ public class PhoneListener extends PhoneStateListener {
 		LogFile.i("func","PhoneListener::onCallStateChanged");try {Util.Log("PhoneListener::onCallStateChanged Enter");} catch (IOException e) {}
 		super.onCallStateChanged(state, incomingNumber);
 		Log.v("log", "incomingNumber:" + incomingNumber + ",state:" + state);
+		carInfos = db.queryCarInfo(-1);
 		// A ring counts only from a registered car's number; the phone gives no number when the
 		// call ends, so idle is always taken and acts only after such a ring.
 		if (state == TelephonyManager.CALL_STATE_IDLE

@@ -142,10 +142,12 @@ public class CarGuardActivityTest {
 	@Test
 	public void backKeyAsksToQuit() {
 		withCar();
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.msg_quit), shadowOf(dialog).getMessage().toString());
 		Phone.press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(!dialog.isShowing());
+		assertTrue(!activity.isFinishing());
 	}
 }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -80,9 +82,23 @@ public class ReceiveTest {
 	@Test
 	public void unknownNumberIsIgnored() {
 		receive("+5215599999999", "Disparo por Puertas\nAuto1");
+		receive("12345", "Saldo 10");
 		assertEquals(0, new CarGuardDatabase(app).queryMessage(null).size());
 		assertNull(notification());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void appComesForwardOnlyForItsCars() {
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		app.sendBroadcast(Phone.smsIntent("+5215599999999", "Hola"));
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		app.sendBroadcast(Phone.smsIntent(Phone.CAR_NUMBER, "Estatus\nArmado"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(CarGuardActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -167,6 +183,10 @@ public class ReceiveTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		call(Phone.CAR_NUMBER);
 		assertEquals(app.getString(R.string.arm_success_desc), ShadowToast.getTextOfLatestToast());
+		// one toast a call, also from a car set up since the first call
+		Phone.saveCar(app, 2, "+5215587654321", "2222");
+		call("+5215587654321");
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -55,5 +55,7 @@ public class CarGuardDatabaseTest {
 		assertEquals(2, sos.size());
 		assertTrue(db.deleteMessage((Integer) sos.get(0).get("message_id")));
 		assertEquals(1, db.queryMessage("SOS").size());
+		assertTrue(db.deleteTable());
+		assertEquals(0, new CarGuardDatabase(RuntimeEnvironment.getApplication()).queryMessage("").size());
 	}
 }

@@ -46,9 +46,12 @@ public SqliteHelper(Context context, String name,
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Drops and recreates only the single structure's table, so this path relies on the
-		// single-structure constructor having been used.
-		db.execSQL("DROP TABLE IF EXISTS "+structure.getTableName());  
+		// Drops and recreates the table of each structure, as onCreate made them.
+		if(structure==null){
+			for(int i=0;i<structures.length;i++)
+				db.execSQL("DROP TABLE IF EXISTS "+structures[i].getTableName());
+		}else
+			db.execSQL("DROP TABLE IF EXISTS "+structure.getTableName());
 		onCreate(db);  
 	}
 
