@@ -1,11 +1,13 @@
 package com.lorberio.others;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** The others-menu screens that pick a car and send it a command. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,7 @@ public class CarCommandsTest {
 		assertEquals("3.12", field(out, 777));
 		Phone.tap(out, "ok");
 		assertEquals("#1234*ZONEOUT*5000#", sent());
+		Phone.press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(out.isFinishing());
 
 		GeoFanceActivity again = geofence(1);
@@ -143,6 +147,9 @@ public class CarCommandsTest {
 		Phone.tap(controller.get(), "cscb send 0");
 		assertEquals(Phone.CAR_NUMBER, Phone.lastSent().getDestinationAddress());
 		assertEquals("#1234*BALANCE:*133#:", sent());
+		for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+			assertFalse(log.msg, String.valueOf(log.msg).contains("#1234"));
+		}
 		controller.pause();
 		CheckSIMCardActivity again = Robolectric.setupActivity(CheckSIMCardActivity.class);
 		layout = (CheckSIMCardLayout) Phone.content(again);
@@ -182,9 +189,12 @@ public class CarCommandsTest {
 
 	@Test
 	public void valetSwitchesAndKeepsStatus() {
+		// the remembered car 2 is not set up: nothing goes to car 1 instead
+		RuntimeEnvironment.getApplication().getSharedPreferences("sw", 0).edit().putString("id", "2").commit();
 		MasterKillActivity screen = Robolectric.setupActivity(MasterKillActivity.class);
 		Phone.tap(screen, "Encender Modo Valet");
 		assertEquals("Por favor, seleccione el Auto", Phone.dialogText());
+		assertNull(sent());
 		Phone.tap(screen, "set 1");
 		Phone.tap(screen, "Encender Modo Valet");
 		assertEquals("#1234*MASTERKILLON#", sent());

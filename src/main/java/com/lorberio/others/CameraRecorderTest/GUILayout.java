@@ -29,7 +29,8 @@ class GUILayout extends LinearLayout
         if(recordB.getText().equals("Start!!!")) {
           recordB.setText("Stop!!!");
           // recorder is assigned later in the constructor but before any click can arrive.
-          recorder.startRecord(filename);
+          if(!recorder.startRecord(filename))
+            recordB.setText("Start!!!");
         }
         else if(recordB.getText().equals("Stop!!!")) {
           recordB.setText("Start!!!");

@@ -43,7 +43,10 @@ public class Recorder implements SurfaceHolder.Callback {
     holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
   }
 
-  public void startRecord(String filename) {
+  /**
+   * Returns false when the recorder could not start; it is then released and the camera locked again.
+   */
+  public boolean startRecord(String filename) {
     mr = new MediaRecorder();
     // The camera must be unlocked before MediaRecorder can take it over, and it is locked again in
     // stopRecord.
@@ -81,8 +84,12 @@ public class Recorder implements SurfaceHolder.Callback {
       } catch (IOException e) {
         Log.e("XXX", "prepare() failed");
         LogFile.e("XXX", e.getMessage());
+        mr.release();
+        mr = null;
+        ca.lock();
+        return false;
       }
-
+      return true;
   }
   
   /**
@@ -91,7 +98,12 @@ public class Recorder implements SurfaceHolder.Callback {
    */
   public void stopRecord() {
     try {
-      mr.stop();
+      try {
+        mr.stop();
+      } catch (RuntimeException e) {
+        // stop() throws when nothing was recorded yet; the recorder is still released below.
+        LogFile.e("XXX", e.getMessage());
+      }
       mr.release();
       mr = null;
       new Thread(){

@@ -1,6 +1,5 @@
 package com.lorberio.others.CheckSIMCardBalance;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.telephony.SmsManager;
@@ -56,12 +55,11 @@ public class CheckSIMCardAction extends BaseAction {
 			// For password 1234 and code 555 the message reads "#1234*BALANCE:555:".
 			String smsContent = "#" + carPassword + "*BALANCE:" + sendCode + ":";
 			try{
-				LogFile.v("log", "message content: " + smsContent);
+				LogFile.v("log", "message content: *BALANCE:" + sendCode + ":");
 			}catch(Exception e){}
 			smsManager.sendTextMessage(carPhoneNumber, null, smsContent, null, null);
 			AlertDialog alert = createBaseDialog("Alerta", "SMS enviado.");
-			alert.show();
-			((Activity)context).finish();
+			showThenFinish(alert);
 		}
 	}
 	

@@ -9,7 +9,7 @@ import com.selvinor.tool.log.LogFile;
  * elapsed second.
  */
 public class CDThread implements Runnable{
-	Thread t;								//CountDown Thread
+	volatile Thread t;						//CountDown Thread
 	
 	int elpsTime;							//elapsed Time 過去時間
 	int totalTime;							//倒數時間 單位秒
@@ -49,13 +49,13 @@ public class CDThread implements Runnable{
 		setting=false;
 		spsshow=false;
 		elpsTime=0;
-		// Interrupting does not end the loop; it keeps spinning with setting false and holds
-		// elpsTime at 0.
+		// The loop ends once t no longer names its thread; a later start makes a new one.
 		t.interrupt();
+		t=null;
 	}
 	@Override
 	public void run() {
-		while(true){
+		while(t==Thread.currentThread()){
 			if(setting==true){
 				try{
 					Thread.sleep(100);

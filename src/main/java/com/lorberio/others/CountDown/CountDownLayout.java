@@ -177,7 +177,7 @@ public class CountDownLayout extends LinearLayout{
 		park.setTextSize(20);
 		// The park line shows the park time that park/find saves as "parktime" in the "Note"
 		// preferences, defaulting to 00:00:00.
-		SharedPreferences sh=context.getSharedPreferences("Note", Context.MODE_WORLD_READABLE);
+		SharedPreferences sh=context.getSharedPreferences("Note", Context.MODE_PRIVATE);
 		String puttext= sh.getString("parktime", "00:00:00");
 		park.setText("Hora de Inicio:"+puttext);
 		park.setTextColor(Color.BLACK);

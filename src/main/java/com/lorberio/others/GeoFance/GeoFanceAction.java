@@ -161,15 +161,13 @@ public class GeoFanceAction extends BaseAction{
 						// 4.805 km is sent as 4805.
 						smsManager.sendTextMessage(carmobile, null, "#"+password+"*ZONEOUT*"+(int)(Double.parseDouble(km)*1000)+"#", null, null);
 						AlertDialog alert = createBaseDialog("Alerta","SMS enviado.");
-						alert.show();
-						((Activity)context).finish();
+						showThenFinish(alert);
 					}
 					else
 					{
 						smsManager.sendTextMessage(carmobile, null, "#"+password+"*ZONEIN*"+(int)(Double.parseDouble(km)*1000)+"#", null, null);
 						AlertDialog alert = createBaseDialog("Alerta","SMS enviado.");
-						alert.show();
-						((Activity)context).finish();
+						showThenFinish(alert);
 					}
 				}
 			}

@@ -123,8 +123,7 @@ public class GSensorAction extends BaseAction {
                     smsManager.sendTextMessage(carmobile, null,
                             "#"+password+"*GSS*"+level+"#", null, null);
                     AlertDialog alert = createBaseDialog("Alerta","SMS enviado.");
-                    alert.show();
-                    ((Activity)context).finish();
+                    showThenFinish(alert);
                 }
             }
         }

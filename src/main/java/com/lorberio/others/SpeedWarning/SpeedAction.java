@@ -119,8 +119,7 @@ public class SpeedAction extends BaseAction{
 			// The SMS body is "#password*SPEED*km*period#", e.g. "#1234*SPEED*80.00*15#".
 			smsManager.sendTextMessage(carmobile, null, "#"+password+"*SPEED*"+km+"*"+period+"#", null, null);
 			AlertDialog alert = createBaseDialog("Alerta", "SMS enviado.");
-			alert.show();
-			((Activity)context).finish();
+			showThenFinish(alert);
 		}else if(tag.equals("Cancelar Advertencia de Velocidad")){
 			if(carmobile.equals("")){
 				AlertDialog alert = createBaseDialog("Alerta", "Por favor, seleccione el Auto");

@@ -66,6 +66,7 @@ public class TrinityAction extends BaseAction
 				alert.show();
 			} else {
 				SmsTool.getInstance().sendSMS(telStr, "#" + password + "*LOCATION*3#");
+				try { is.close(); } catch (IOException e) {}
 			}
 		}
 		else if(tag.equals("locate2")){
@@ -110,7 +111,7 @@ public class TrinityAction extends BaseAction
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			Log.e("DDD", e.getMessage());
+			Log.e("DDD", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return is;

@@ -42,7 +42,7 @@ public class WebMapLayout extends LinearLayout
 		logo.setImageBitmap(lbp);
 		al.addView(logo, new AbsoluteLayout.LayoutParams(width, lbp.getHeight(), 0, 0));
 		
-		// A locatecount of zero leaves the arrays empty, and the centre lookup below then throws.
+		// A locatecount of zero leaves the arrays empty; the map then has no centre.
 		lat = new double[TrinityLocate.locatecount];
 		lon = new double[TrinityLocate.locatecount];
 		for(int i = 0 ; i < TrinityLocate.locatecount ; i++){
@@ -57,8 +57,8 @@ public class WebMapLayout extends LinearLayout
 		String path = "color:0x0000ff|weight:1";
 		// The map is centred on the newest point, and its size is the full screen, logo height
 		// included.
-		String url = "http://maps.google.com/maps/api/staticmap?" + "center=" +
-				lat[TrinityLocate.locatecount - 1] + "," + lon[TrinityLocate.locatecount - 1] + 
+		String url = "http://maps.google.com/maps/api/staticmap?" + (TrinityLocate.locatecount == 0 ? "" : "center=" +
+				lat[TrinityLocate.locatecount - 1] + "," + lon[TrinityLocate.locatecount - 1]) + 
 				"&zoom=" + "15" +
 				"&size=" + width + "x" + height;
 		for(int i = 0; i < TrinityLocate.locatecount ; i++){
@@ -67,8 +67,8 @@ public class WebMapLayout extends LinearLayout
 			url = url + "&markers=color:red|label:" + (i + 1) + "|" + lat[i] + "," + lon[i];
 			path = path + "|" + lat[i] + "," + lon[i];
 		}
-		// The blue path prefix built above follows the red style parameters.
-		url = url + "&path=color:red|weight:5" + path;
+		// The path keeps the blue style it was built with.
+		url = url + "&path=" + path;
 		url = url + "&sensor=true";
 				
 		WebView wv = new WebView(context);

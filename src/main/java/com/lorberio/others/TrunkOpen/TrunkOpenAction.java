@@ -1,6 +1,5 @@
 package com.lorberio.others.TrunkOpen;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.telephony.SmsManager;
@@ -63,7 +62,7 @@ public class TrunkOpenAction extends BaseAction {
             String msgContent = "#" + carPassword + "*BALANCE:" + sendCode + ":";
 
             try {
-                LogFile.v("log", "message content: " + msgContent);
+                LogFile.v("log", "message content: *BALANCE:" + sendCode + ":");
             } catch (Exception e) {
 
             }
@@ -71,8 +70,7 @@ public class TrunkOpenAction extends BaseAction {
 
             AlertDialog alert = createBaseDialog("Alerta", "SMS enviado.");
 
-            alert.show();
-            ((Activity) context).finish();
+            showThenFinish(alert);
         }
     }
 

@@ -63,8 +63,9 @@ public class TrunkOpenActivity extends Activity {
             @Override
             public void onLongTouchAction(View v) {
                 // carMobile and password come from onResume; if no car is selected they stay null
-                // and sendSMS shows the setting prompt instead.
+                // and sendSMS shows the setting prompt instead, on this screen.
                 sendSMS(carMobile, MessageTool.getSendMsg("*TRUNKOPEN#", password));
+                if (currentSettingCarPK == -1) return;
                 finish();
                 // CLEAR_TOP brings the existing CarGuardActivity forward and drops the activities
                 // above it rather than stacking a new copy.

@@ -1,5 +1,6 @@
 package com.lorberio.others.basetools;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,5 +29,17 @@ public abstract class BaseAction {
 					}
 				});
 		return builder.create();
+	}
+
+	/**
+	 * Shows the dialog and ends the screen once the user has closed it.
+	 */
+	public void showThenFinish(AlertDialog alert) {
+		alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				((Activity) context).finish();
+			}
+		});
+		alert.show();
 	}
 }

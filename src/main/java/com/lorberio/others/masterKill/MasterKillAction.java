@@ -62,7 +62,7 @@ public class MasterKillAction extends BaseAction {
 			password = (String) list.get(cari).get("password");
 			id = Integer.toString(index);
 			carid = index;
-			context.getSharedPreferences("sw"+id,0);
+			context.getSharedPreferences("sw",0).edit().putString("id", id).commit();
 		} else {
 			carmobile = "";
 			password = "";
@@ -133,11 +133,10 @@ public class MasterKillAction extends BaseAction {
 	}
 
 	/**
-	 * If no row matches the id, cari stays 0 and the first car's number and password are used; an
-	 * empty list throws.
+	 * If no row matches the id, no car is loaded and the commands ask for one.
 	 */
 	public void setInitData(String id){
-		int cari = 0;
+		int cari = -1;
 
 		List<Map<String, Object>> list = db.queryCarInfo(-1);
 		for (int i = 0; i < list.size(); ++i) {
@@ -146,6 +145,7 @@ public class MasterKillAction extends BaseAction {
 				break;
 			}
 		}
+		if (cari == -1) return;
 
 		String temp1 = (String) list.get(cari).get("carmobile");
 		String temp2 = (String) list.get(cari).get("password");

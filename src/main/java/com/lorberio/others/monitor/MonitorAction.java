@@ -49,8 +49,7 @@ public class MonitorAction extends BaseAction {
 
 			AlertDialog alert = this.createBaseDialog("Alerta", "SMS enviado.");
 
-			alert.show();
-			((Activity) context).finish();
+			showThenFinish(alert);
 		}
 	}
 
@@ -79,7 +78,7 @@ public class MonitorAction extends BaseAction {
 			password = (String) carInfos.get(cari).get("password");
 			id = Integer.toString(index);
 			carid = index;
-			context.getSharedPreferences("sw" + id, Activity.MODE_PRIVATE);
+			context.getSharedPreferences("sw", Activity.MODE_PRIVATE).edit().putString("id", id).commit();
 
 		} else {
 
@@ -118,12 +117,11 @@ public class MonitorAction extends BaseAction {
 	}
 
 	/**
-	 * If no row matches id, cari stays 0 and row 0's number and password are used; with no rows at
-	 * all, get(0) throws.
+	 * If no row matches id, no car is loaded.
 	 */
 	public void setInitData(String id) {
 
-		int cari = 0;
+		int cari = -1;
 		List<Map<String, Object>> carInfos = db.queryCarInfo(-1);
 
 		for (int i = 0; i < carInfos.size(); i++) {
@@ -134,6 +132,8 @@ public class MonitorAction extends BaseAction {
 			}
 
 		}
+		if (cari == -1)
+			return;
 
 		String carmobile = (String) carInfos.get(cari).get("carmobile");
 		String password = (String) carInfos.get(cari).get("password");

@@ -149,9 +149,8 @@ public class ParkFindAction {
 					if(l!=null)
 	      			{
 	      				locator.setLocation(l);
-	      				// The park time goes to prefs "Note", not "pf". MODE_PRIVATE is 0, so the
-	      				// mode passed is just MODE_WORLD_WRITEABLE.
-	      				SharedPreferences settingx=context.getSharedPreferences("Note", Activity.MODE_PRIVATE+Activity.MODE_WORLD_WRITEABLE);
+	      				// The park time goes to prefs "Note", not "pf".
+	      				SharedPreferences settingx=context.getSharedPreferences("Note", Activity.MODE_PRIVATE);
 						Calendar cal=Calendar.getInstance();
 						
 						int month=cal.get(Calendar.MONTH)+1;
@@ -173,6 +172,8 @@ public class ParkFindAction {
 					AlertDialog alert=createDialog2("Alerta","El Parque / Buscar datos sobre el entonces 50!");
 					alert.show();
 				}
+				c.close();
+				sqa.close();
 			}
 			catch(Exception e)
 			{

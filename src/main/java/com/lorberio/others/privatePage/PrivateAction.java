@@ -58,9 +58,8 @@ public class PrivateAction extends BaseAction {
             password = (String) carInfos.get(cari).get("password");
             id = Integer.toString(index);
             carid = index;
-            // The returned preferences object is thrown away, so this call does not store the
-            // selection.
-            context.getSharedPreferences("sw" + id, 0);
+            // Remembered for the next visit, as the layout reads it.
+            context.getSharedPreferences("sw", 0).edit().putString("id", id).commit();
         } else {
             // If the car is not configured, the selection is cleared so the PRIVATEON/PRIVATEOFF
             // commands refuse to send. carid -1 also clears the highlighted button.
@@ -128,17 +127,18 @@ public class PrivateAction extends BaseAction {
     }
 
     /**
-     * Loads the number and password of the car saved in preferences. If no row matches, row 0 is
-     * used, and an empty car list makes the get call throw.
+     * Loads the number and password of the car saved in preferences. If no row matches, no car is
+     * loaded.
      */
     public void setInitData(String id){
-        int cari=0;
+        int cari=-1;
         List<Map<String, Object>> carInfos=db.queryCarInfo(-1);
         for(int i=0;i<carInfos.size();i++)
             if(Integer.parseInt(id)==((Integer)carInfos.get(i).get("carinfo_id"))){
                 cari=i;
                 break;
             }
+        if(cari==-1) return;
         String carmobile = (String)carInfos.get(cari).get("carmobile");
         String password = (String)carInfos.get(cari).get("password");
         this.carmobile = carmobile;

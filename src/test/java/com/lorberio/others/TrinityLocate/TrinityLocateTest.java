@@ -115,7 +115,9 @@ public class TrinityLocateTest {
 			assertTrue(url, url.contains("center=19." + n + ",-99." + n));
 		}
 		assertTrue(url.contains("markers=color:red|label:1|19.1,-99.1&markers=color:red|label:2|19.2,-99.2"
-				+ "&markers=color:red|label:3|19.3,-99.3"));
+				+ "&markers=color:red|label:3|19.3,-99.3&path=color:0x0000ff|weight:1|19.1,-99.1|19.2,-99.2|19.3,-99.3&"));
+		// the count is back to 0 once the three points are shown; the map still opens
+		Robolectric.buildActivity(WebMapActivity.class).setup();
 	}
 
 	@Test
