@@ -29,8 +29,6 @@ public class PhoneListener extends PhoneStateListener {
 	public PhoneListener(Context context) {
 		LogFile.i("func","PhoneListener::PhoneListener");try {Util.Log("PhoneListener::PhoneListener Enter");} catch (IOException e1) {}
 		db = new CarGuardDatabase(context);
-		// The car list is read again at each call state, so cars added later are matched too.
-		carInfos = db.queryCarInfo(-1);
 		this.context = context;
 	}
 
@@ -39,6 +37,7 @@ public class PhoneListener extends PhoneStateListener {
 		LogFile.i("func","PhoneListener::onCallStateChanged");try {Util.Log("PhoneListener::onCallStateChanged Enter");} catch (IOException e) {}
 		super.onCallStateChanged(state, incomingNumber);
 		Log.v("log", "incomingNumber:" + incomingNumber + ",state:" + state);
+		// The car list is read at each call state, so cars added later are matched too.
 		carInfos = db.queryCarInfo(-1);
 		// A ring counts only from a registered car's number; the phone gives no number when the
 		// call ends, so idle is always taken and acts only after such a ring.
