@@ -124,8 +124,8 @@ public class CarGuardActivity extends Activity {
 		// -1 means no car is configured yet; the position lookup is only done when a car exists,
 		// because selectRow has nothing to index otherwise.
 		if (currentSettingCarPK != -1) {
-			carposition = (Integer) (((Map<String, Object>) db.queryCarSlelectionPosition(
-					currentSettingCarPK).get(selectRow)).get("position"));
+			carposition = (Integer) db.queryCarSlelectionPosition(
+					currentSettingCarPK).get(selectRow).get("position");
 		}
 
 		activity = this;
@@ -516,7 +516,7 @@ public class CarGuardActivity extends Activity {
 					// earlier press are kept.
 					if (currentSettingCarPK != -1) {
 
-						Map<String, Object> carInfo = (Map<String, Object>) db
+						Map<String, Object> carInfo = db
 								.queryCarInfo(currentSettingCarPK).get(0);
 						carMobile = (String) carInfo.get("carmobile");
 						password = (String) carInfo.get("password");
@@ -619,7 +619,7 @@ public class CarGuardActivity extends Activity {
 
 					if (currentSettingCarPK != -1) {
 
-						Map<String, Object> carInfo = (Map<String, Object>) db
+						Map<String, Object> carInfo = db
 								.queryCarInfo(currentSettingCarPK).get(0);
 						carMobile = (String) carInfo.get("carmobile");
 						password = (String) carInfo.get("password");

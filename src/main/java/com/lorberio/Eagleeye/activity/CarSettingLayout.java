@@ -330,7 +330,7 @@ public class CarSettingLayout extends RelativeLayout implements View.OnTouchList
 		eCarMobile3.setText("" + carInfo.get("mobile3"));
 		eCarMobile.setText("" + carInfo.get("carmobile"));
 		eCarPassword.setText("" + carInfo.get("password"));
-		holdPassword = (String) ("" + carInfo.get("password"));
+		holdPassword = "" + carInfo.get("password");
 		// Only 5, 15, 20 and 30 change the spinner; other values keep the current selection. A
 		// non-numeric value throws NumberFormatException.
 		int warSelect = Integer.valueOf((String) carInfo.get("warmuptime"));

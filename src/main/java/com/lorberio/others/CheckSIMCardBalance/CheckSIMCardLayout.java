@@ -111,7 +111,7 @@ public class CheckSIMCardLayout extends LinearLayout implements View.OnTouchList
  	    	codeEditTexts[i] = new EditText(context);
  	    	LayoutParams codeEditTextParam = new LinearLayout.LayoutParams(
  	    			LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
- 	    	codeEditTexts[i].setLayoutParams((LayoutParams)codeEditTextParam);
+ 	    	codeEditTexts[i].setLayoutParams(codeEditTextParam);
  	    	editTextLL.addView(codeEditTexts[i]);
  	    	carBottomLL.addView(editTextLL);
  	    	// Text field is added before the button, so the button sits on the right.

@@ -94,7 +94,7 @@ public class CountDownLayout extends LinearLayout{
 			
 			if(msg.what==0){
 				
-				hour.setText(String.format("%02d", (int)cdt.getRemainHour())+":");
+				hour.setText(String.format("%02d", cdt.getRemainHour())+":");
 				min.setText(String.format("%02d", cdt.getRemainMin())+":");
 				second.setText(String.format("%02d", cdt.getRemainSec()));
 				elps.setText("Tiempo transcurrido:"+"00:00:00");
@@ -405,7 +405,7 @@ public class CountDownLayout extends LinearLayout{
 	 * 依照剩下時間更新倒數的textview 值
 	 */
 	private void initTimeText(){
-		hour.setText(String.format("%02d", (int)cdt.getRemainHour())+":");
+		hour.setText(String.format("%02d", cdt.getRemainHour())+":");
 		min.setText(String.format("%02d", cdt.getRemainMin())+":");
 		second.setText(String.format("%02d", cdt.getRemainSec()));
 		elps.setText("Tiempo transcurrido:00:00:00");

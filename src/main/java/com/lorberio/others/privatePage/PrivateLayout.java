@@ -71,12 +71,12 @@ public class PrivateLayout extends BaseLayout {
         labelCar.setTextSize(20);
 
         carButtons = new MImageButton[3];
-        carButtons[0] = ((MImageButton) (MImageButton.createImageButton(context, R.drawable.sg_1_u,
-                R.drawable.sg_1_d, "set 1")));
-        carButtons[1] = ((MImageButton) (MImageButton.createImageButton(context, R.drawable.sg_2_u,
-                R.drawable.sg_2_d, "set 2")));
-        carButtons[2] = ((MImageButton) (MImageButton.createImageButton(context, R.drawable.sg_3_u,
-                R.drawable.sg_3_d, "set 3")));
+        carButtons[0] = MImageButton.createImageButton(context, R.drawable.sg_1_u,
+                R.drawable.sg_1_d, "set 1");
+        carButtons[1] = MImageButton.createImageButton(context, R.drawable.sg_2_u,
+                R.drawable.sg_2_d, "set 2");
+        carButtons[2] = MImageButton.createImageButton(context, R.drawable.sg_3_u,
+                R.drawable.sg_3_d, "set 3");
 
         // Configurar los botones por tamaño múltiple
         LinearLayout horizontalLayoutCars = new LinearLayout(context);
