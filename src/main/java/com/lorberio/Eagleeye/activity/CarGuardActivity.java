@@ -731,11 +731,8 @@ public class CarGuardActivity extends Activity {
 
 		}
 
-		@SuppressWarnings("unchecked")
-		Class<AlertActivity> c = AlertActivity.class;
-		Intent intent = new Intent();
-		IntentTool.launchActivity(this, Intent.FLAG_ACTIVITY_NEW_TASK, c,
-				intent);
+		IntentTool.launchActivity(this, Intent.FLAG_ACTIVITY_NEW_TASK,
+				AlertActivity.class);
 
 	}
 

@@ -347,7 +347,6 @@ public class SmsReceive extends BroadcastReceiver {
 						TrinityLocate.locatecount = n;
 						CarGuardActivity.getInstance().show3Locate();
 					}
-					smsData[2].split(" ");
 					Date d = new Date();
 					loclist.insert(structList.getTableName(), structList.getKey(), new String[] {
 							smsData[0], smsData[1], smsData[2].split(" ")[0], smsData[2].split(" ")[1], lat,

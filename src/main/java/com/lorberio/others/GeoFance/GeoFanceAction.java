@@ -293,11 +293,8 @@ public class GeoFanceAction extends BaseAction{
 			}
 		}
 		
-		String carmobile=(String)carInfos.get(cari).get("carmobile");
-		String password=(String)carInfos.get(cari).get("password");
-		
-		setCarMobile(carmobile);
-		setPassword(password);
+		setCarMobile((String)carInfos.get(cari).get("carmobile"));
+		setPassword((String)carInfos.get(cari).get("password"));
 	}
 	
 	public String getKm()

@@ -34,7 +34,6 @@ public class MenuBarAction {
                 context.startActivity(it);
             } else if(tag.equals("alert")) {
                 ((Activity)context).finish();
-                new Intent();
                 Intent it = new Intent(context,AlertActivity.class);
                 it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(it);

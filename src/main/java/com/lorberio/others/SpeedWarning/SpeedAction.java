@@ -189,10 +189,8 @@ public class SpeedAction extends BaseAction{
 				break;
 			}
 		}
-		String carmobile = (String) carInfos.get(cari).get("carmobile");
-		String password = (String) carInfos.get(cari).get("password");
-		this.carmobile = carmobile;
-		this.password = password;
+		this.carmobile = (String) carInfos.get(cari).get("carmobile");
+		this.password = (String) carInfos.get(cari).get("password");
 		
 	}
 	public String getKm(){

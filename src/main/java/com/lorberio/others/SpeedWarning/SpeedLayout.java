@@ -254,12 +254,9 @@ public class SpeedLayout extends BaseLayout{
 		thirty.setId(30);
 		thirty.setOnTouchListener(this);		
 		if (timetag.equals("15")){
-			// Constructing Color has no effect; only its static helpers are used.
-			new Color();
 			fifteen.setBackgroundColor(Color.argb(200, 2, 177, 208));
 			thirty.setBackgroundColor(Color.LTGRAY);
 		}else{
-			new Color();
 			thirty.setBackgroundColor(Color.argb(200, 2, 177, 208));
 			fifteen.setBackgroundColor(Color.LTGRAY);
 		}

@@ -147,10 +147,7 @@ public class MasterKillAction extends BaseAction {
 		}
 		if (cari == -1) return;
 
-		String temp1 = (String) list.get(cari).get("carmobile");
-		String temp2 = (String) list.get(cari).get("password");
-
-		this.carmobile=temp1;
-		this.password=temp2;
+		this.carmobile = (String) list.get(cari).get("carmobile");
+		this.password = (String) list.get(cari).get("password");
 	}
 }

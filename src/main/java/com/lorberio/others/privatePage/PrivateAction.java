@@ -139,9 +139,7 @@ public class PrivateAction extends BaseAction {
                 break;
             }
         if(cari==-1) return;
-        String carmobile = (String)carInfos.get(cari).get("carmobile");
-        String password = (String)carInfos.get(cari).get("password");
-        this.carmobile = carmobile;
-        this.password = password;
+        this.carmobile = (String)carInfos.get(cari).get("carmobile");
+        this.password = (String)carInfos.get(cari).get("password");
     }
 }
