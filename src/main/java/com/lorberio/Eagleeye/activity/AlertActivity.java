@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorberio.Eagleeye.R;
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.carguard.tools.MessageTool;
 import com.lorberio.carguard.tools.Util;
@@ -105,13 +106,13 @@ public class AlertActivity extends Activity {
 						String msg = (String) msgData.get(position).get(
 								"message");
 						switch (which) {
-						case 0: {
+						case CarGuardConsts.MESSAGE_ITEM_SHOWMSG: {
 							AlertDialog.Builder msgBox = new AlertDialog.Builder(
 									AlertActivity.this);
 							msgBox.setMessage(msg).show();
 							break;
 						}
-						case 1: {
+						case CarGuardConsts.MESSAGE_ITEM_SHOWLOCATION: {
 							// The URL is built from the stored message body, so a message without
 							// location data gives whatever MessageTool returns for it.
 							String url = MessageTool.getFullLocateURL(msg);
@@ -123,7 +124,7 @@ public class AlertActivity extends Activity {
 							AlertActivity.this.startActivity(it);
 							break;
 						}
-						case 2: {
+						case CarGuardConsts.MESSAGE_ITEM_DELETEMSG: {
 							Integer msgPK = (Integer) msgData.get(position)
 									.get("message_id");
 							db.deleteMessage(msgPK);

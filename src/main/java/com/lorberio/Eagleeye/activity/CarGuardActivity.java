@@ -22,6 +22,7 @@ import com.lorberio.Eagleeye.R;
 import com.lorberio.carguard.bean.BtnInfoBean;
 import com.lorberio.carguard.broadcast.PhoneReceive;
 import com.lorberio.carguard.broadcast.SmsReceive;
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.carguard.tools.BtnInfoTool;
 import com.lorberio.carguard.tools.DeviceBean;
@@ -123,7 +124,7 @@ public class CarGuardActivity extends Activity {
 
 		// -1 means no car is configured yet; the position lookup is only done when a car exists,
 		// because selectRow has nothing to index otherwise.
-		if (currentSettingCarPK != -1) {
+		if (currentSettingCarPK != CarGuardConsts.NO_PK) {
 			carposition = (Integer) db.queryCarSlelectionPosition(
 					currentSettingCarPK).get(selectRow).get("position");
 		}
@@ -397,7 +398,7 @@ public class CarGuardActivity extends Activity {
 
 		}
 		// With no car configured, the user is prompted to set one up and no SMS is sent.
-		if (currentSettingCarPK == -1) {
+		if (currentSettingCarPK == CarGuardConsts.NO_PK) {
 			showSettingCarDialog();
 		} else {
 			SmsTool.getInstance().sendSMS(carMobile, command);
@@ -514,7 +515,7 @@ public class CarGuardActivity extends Activity {
 					// The number and password are reloaded from the database on every press, so
 					// they follow the currently selected car. If no car is set, the values from an
 					// earlier press are kept.
-					if (currentSettingCarPK != -1) {
+					if (currentSettingCarPK != CarGuardConsts.NO_PK) {
 
 						Map<String, Object> carInfo = db
 								.queryCarInfo(currentSettingCarPK).get(0);
@@ -549,14 +550,14 @@ public class CarGuardActivity extends Activity {
 										password));
 					} else if (tag.equals(locate)) {
 						 soundPlay(R.raw.location);
-						if (currentSettingCarPK != -1) {
+						if (currentSettingCarPK != CarGuardConsts.NO_PK) {
 							// Finds the list row whose carinfo_id matches the selected car key. If
 							// no row matches, row 0 is used.
 							int index = PreferenceUtil
 									.getCurrentCarSettingPK(CarGuardActivity.this);
 							int cari = 0;
 							List<Map<String, Object>> carInfos = db
-									.queryCarInfo(-1);
+									.queryCarInfo(CarGuardConsts.NO_PK);
 
 							for (int i = 0; i < carInfos.size(); i++) {
 								if (index == ((Integer) carInfos.get(i).get(
@@ -617,7 +618,7 @@ public class CarGuardActivity extends Activity {
 					currentSettingCarPK = PreferenceUtil
 							.getCurrentCarSettingPK(CarGuardActivity.this);
 
-					if (currentSettingCarPK != -1) {
+					if (currentSettingCarPK != CarGuardConsts.NO_PK) {
 
 						Map<String, Object> carInfo = db
 								.queryCarInfo(currentSettingCarPK).get(0);

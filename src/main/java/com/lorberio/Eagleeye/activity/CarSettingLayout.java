@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.lorberio.Eagleeye.R;
 import com.lorberio.carguard.bean.CarInfoBean;
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.carguard.tools.MessageTool;
 import com.lorberio.carguard.tools.PreferenceUtil;
@@ -162,7 +163,7 @@ public class CarSettingLayout extends RelativeLayout implements View.OnTouchList
 		rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
 		this.addView(bar,rl);
 		db = new CarGuardDatabase(context);
-		carData = db.queryCarInfo(-1);
+		carData = db.queryCarInfo(CarGuardConsts.NO_PK);
 		holdPassword = "";
 	}
 
@@ -181,7 +182,7 @@ public class CarSettingLayout extends RelativeLayout implements View.OnTouchList
 				boolean set = false;
 				// Each press queries the table again, so the match reflects rows saved since the
 				// constructor ran.
-				List<Map<String, Object>> carInfos = db.queryCarInfo(-1);
+				List<Map<String, Object>> carInfos = db.queryCarInfo(CarGuardConsts.NO_PK);
 				for (int i=0 ; i<carInfos.size() ; i++) {
 					if(this.index == (Integer) carInfos.get(i).get("carinfo_id")){
 						cari = i;

@@ -71,7 +71,7 @@ public class SmsReceive extends BroadcastReceiver {
 		long start = System.currentTimeMillis();
 
 		CarGuardDatabase db = new CarGuardDatabase(context);
-		List<Map<String, Object>> carInfos = db.queryCarInfo(-1);
+		List<Map<String, Object>> carInfos = db.queryCarInfo(CarGuardConsts.NO_PK);
 
 		// get bundle
 		Bundle bundle = intent.getExtras();
@@ -142,7 +142,7 @@ public class SmsReceive extends BroadcastReceiver {
 						}
 					} else if (messageBody.contains("GSS")) {
 						// find the car whose phone number ends with the same 6 digits
-						List<Map<String, Object>> carInfos2 = db.queryCarInfo(-1);
+						List<Map<String, Object>> carInfos2 = db.queryCarInfo(CarGuardConsts.NO_PK);
 						int car_who = -1;
 						for (int i_car = 0; i_car < carInfos2.size(); i_car++) {
 							if (phone.substring(phone.length() - 6, phone.length()).equals(
@@ -273,7 +273,7 @@ public class SmsReceive extends BroadcastReceiver {
 				}
 
 				if (messageBody.contains("Zone")) {
-					List<Map<String, Object>> carInfos2 = db.queryCarInfo(-1);
+					List<Map<String, Object>> carInfos2 = db.queryCarInfo(CarGuardConsts.NO_PK);
 					int car_who = -1;
 					for (int i_car = 0; i_car < carInfos2.size(); i_car++) {
 						if (phone.substring(phone.length() - 6, phone.length())
@@ -293,7 +293,7 @@ public class SmsReceive extends BroadcastReceiver {
 				}
 
 				else if (messageBody.contains("Speed")) {
-					List<Map<String, Object>> carInfos2 = db.queryCarInfo(-1);
+					List<Map<String, Object>> carInfos2 = db.queryCarInfo(CarGuardConsts.NO_PK);
 					int car_who = -1;
 					for (int i_car = 0; i_car < carInfos2.size(); i_car++) {
 						if (phone.substring(phone.length() - 6, phone.length())

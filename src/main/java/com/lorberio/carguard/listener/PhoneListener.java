@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.selvinor.tool.log.LogFile;
 import com.lorberio.Eagleeye.R;
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.carguard.tools.StringUtils;
 import com.lorberio.carguard.tools.Util;
@@ -38,7 +39,7 @@ public class PhoneListener extends PhoneStateListener {
 		super.onCallStateChanged(state, incomingNumber);
 		Log.v("log", "incomingNumber:" + incomingNumber + ",state:" + state);
 		// The car list is read at each call state, so cars added later are matched too.
-		carInfos = db.queryCarInfo(-1);
+		carInfos = db.queryCarInfo(CarGuardConsts.NO_PK);
 		// A ring counts only from a registered car's number; the phone gives no number when the
 		// call ends, so idle is always taken and acts only after such a ring.
 		if (state == TelephonyManager.CALL_STATE_IDLE

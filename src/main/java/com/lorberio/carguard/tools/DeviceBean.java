@@ -2,6 +2,8 @@ package com.lorberio.carguard.tools;
 
 import android.util.Log;
 
+import com.lorberio.carguard.consts.CarGuardConsts;
+
 import java.io.IOException;
 
 /**
@@ -29,7 +31,7 @@ public class DeviceBean {
 	 */
 	public int getScreenHeight() {
 		try {Util.Log("DeviceBean::getScreenHeight Enter");} catch (IOException e) {}
-		screenHeight = 800;
+		screenHeight = CarGuardConsts.DEVICE_HEIGHT_LARGE;
 		return screenHeight;
 	}
 
@@ -40,7 +42,7 @@ public class DeviceBean {
 
 	public int getScreenWidth() {
 		try {Util.Log("DeviceBean::getScreenWidth Enter");} catch (IOException e) {}
-		screenWidth = 480;
+		screenWidth = CarGuardConsts.DEVICE_WIDTH_LARGE;
 		return screenWidth;
 	}
 
@@ -60,16 +62,16 @@ public class DeviceBean {
 	public int getScreenMode() {
 		try {Util.Log("DeviceBean::getScreenMode Enter");} catch (IOException e) {}
 		int mode;
-		if (screenHeight == 854) {
-			mode = 0;
-		} else if (screenHeight == 800) {
-			mode = 1;
-		} else if (screenHeight == 480) {
-			mode = 2;
-		} else if (screenHeight == 320) {
-			mode = 3;
+		if (screenHeight == CarGuardConsts.DEVICE_HEIGHT_SLARGE) {
+			mode = CarGuardConsts.DEVICE_SLARGE;
+		} else if (screenHeight == CarGuardConsts.DEVICE_HEIGHT_LARGE) {
+			mode = CarGuardConsts.DEVICE_LARGE;
+		} else if (screenHeight == CarGuardConsts.DEVICE_HEIGHT_NORMAL) {
+			mode = CarGuardConsts.DEVICE_NORMAL;
+		} else if (screenHeight == CarGuardConsts.DEVICE_HEIGHT_SMALL) {
+			mode = CarGuardConsts.DEVICE_SMALL;
 		} else {
-			mode = 1;
+			mode = CarGuardConsts.DEVICE_LARGE;
 		}
 		return mode;
 	}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.lorberio.carguard.consts.CarGuardConsts;
+
 import java.io.IOException;
 
 /**
@@ -71,7 +73,7 @@ public class PreferenceUtil {
 		try {Util.Log("getCurrentCarSettingPK::setCarPassword Enter");} catch (IOException e) {}
 		SharedPreferences sp = getSharedPreferences(context);
 		// -1 means no current car has been chosen.
-		return sp.getInt("launchcar", -1);
+		return sp.getInt("launchcar", CarGuardConsts.NO_PK);
 	}
 	
 	/**

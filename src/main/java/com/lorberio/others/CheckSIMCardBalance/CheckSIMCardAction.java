@@ -5,6 +5,7 @@ import android.content.Context;
 import android.telephony.SmsManager;
 
 import com.selvinor.tool.log.LogFile;
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.others.basetools.BaseAction;
 
@@ -66,7 +67,7 @@ public class CheckSIMCardAction extends BaseAction {
 	private void getCarInformation(int index) {
 		boolean set = false;
 		// -1 is passed to queryCarInfo, whose result is then searched by carinfo_id.
-		List<Map<String,Object>> result = db.queryCarInfo(-1);
+		List<Map<String,Object>> result = db.queryCarInfo(CarGuardConsts.NO_PK);
 		for(int i = 0;i < result.size();i++){
 			if(index == (Integer)(result.get(i).get("carinfo_id"))){
 				// carIndex holds the row's position in the result list, not the car id.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.SmsManager;
 
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.others.basetools.BaseAction;
 
@@ -61,7 +62,7 @@ public class GeoFanceAction extends BaseAction{
 
 			// Passing -1 returns every car; the matching row is found by its carinfo_id column,
 			// not by list position.
-			List<Map<String,Object>> carInfos=db.queryCarInfo(-1);
+			List<Map<String,Object>> carInfos=db.queryCarInfo(CarGuardConsts.NO_PK);
 			
 			for(int i=0;i<carInfos.size();i++)
 			{
@@ -282,7 +283,7 @@ public class GeoFanceAction extends BaseAction{
 	{
 		int cari=0;
 
-		List<Map<String,Object>> carInfos=db.queryCarInfo(-1);
+		List<Map<String,Object>> carInfos=db.queryCarInfo(CarGuardConsts.NO_PK);
 		
 		for(int i=0;i<carInfos.size();i++)
 		{

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.SmsManager;
 
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.others.basetools.BaseAction;
 
@@ -72,7 +73,7 @@ public class GSensorAction extends BaseAction {
                 boolean set=false;
                 // Passing -1 is used to fetch every stored car, which are then scanned for a
                 // matching carinfo_id.
-                List<Map<String,Object>> carInfos=db.queryCarInfo(-1);
+                List<Map<String,Object>> carInfos=db.queryCarInfo(CarGuardConsts.NO_PK);
                 for(int i=0;i<carInfos.size();i++) {
                     // Unboxes carinfo_id, so a row whose id is not an Integer throws here.
                     if(index==(Integer)carInfos.get(i).get("carinfo_id")) {

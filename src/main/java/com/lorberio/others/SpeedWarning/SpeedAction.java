@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.SmsManager;
 
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.others.basetools.BaseAction;
 
@@ -44,7 +45,7 @@ public class SpeedAction extends BaseAction{
 		if(tag.contains("set")){
 			int index = Integer.parseInt(tag.split(" ")[1]);
 			int cari=0;boolean set=false;
-			List<Map<String, Object>> carInfos = db.queryCarInfo(-1);
+			List<Map<String, Object>> carInfos = db.queryCarInfo(CarGuardConsts.NO_PK);
 			for(int i=0;i<carInfos.size();i++){
 				if(index == (Integer) carInfos.get(i).get("carinfo_id")){
 					cari = i;
@@ -182,7 +183,7 @@ public class SpeedAction extends BaseAction{
 	 */
 	public void setInitData(String id){
 		int cari=0;
-		List<Map<String, Object>> carInfos = db.queryCarInfo(-1);
+		List<Map<String, Object>> carInfos = db.queryCarInfo(CarGuardConsts.NO_PK);
 		for(int i=0;i<carInfos.size();i++){
 			if(Integer.parseInt(id) == (Integer) carInfos.get(i).get("carinfo_id")){
 				cari = i;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.telephony.SmsManager;
 
 import com.selvinor.tool.log.LogFile;
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.others.basetools.BaseAction;
 
@@ -76,7 +77,7 @@ public class TrunkOpenAction extends BaseAction {
 
     private void getCarInformation(int targetCarIndex) {
         boolean findOut = false;
-        List<Map<String, Object>> list = db.queryCarInfo(-1);
+        List<Map<String, Object>> list = db.queryCarInfo(CarGuardConsts.NO_PK);
         for (int i = 0; i < list.size(); i++) {
             // The unboxing cast throws if a row lacks "carinfo_id"; carIndex keeps the list
             // position, not the id.

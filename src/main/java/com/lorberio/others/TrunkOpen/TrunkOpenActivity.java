@@ -12,6 +12,7 @@ import com.selvinor.tool.log.LogFile;
 import com.selvinor.tool.log.UnhandleExceptionHandler;
 import com.lorberio.Eagleeye.R;
 import com.lorberio.Eagleeye.activity.CarGuardActivity;
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.carguard.tools.LongTouchActionListener;
 import com.lorberio.carguard.tools.MessageTool;
@@ -65,7 +66,7 @@ public class TrunkOpenActivity extends Activity {
                 // carMobile and password come from onResume; if no car is selected they stay null
                 // and sendSMS shows the setting prompt instead, on this screen.
                 sendSMS(carMobile, MessageTool.getSendMsg("*TRUNKOPEN#", password));
-                if (currentSettingCarPK == -1) return;
+                if (currentSettingCarPK == CarGuardConsts.NO_PK) return;
                 finish();
                 // CLEAR_TOP brings the existing CarGuardActivity forward and drops the activities
                 // above it rather than stacking a new copy.
@@ -101,7 +102,7 @@ public class TrunkOpenActivity extends Activity {
         // get current car setting
         currentSettingCarPK = PreferenceUtil.getCurrentCarSettingPK(this);
         // query car information from database
-        if (currentSettingCarPK != -1) {
+        if (currentSettingCarPK != CarGuardConsts.NO_PK) {
             db = new CarGuardDatabase(this);
             // Assumes the stored key still matches a row; an empty result throws on get(0).
             Map<String, Object> carInfo = db.queryCarInfo(currentSettingCarPK).get(0);
@@ -144,7 +145,7 @@ public class TrunkOpenActivity extends Activity {
         }
 
         // Relies on currentSettingCarPK from the latest onResume.
-        if (currentSettingCarPK == -1) {
+        if (currentSettingCarPK == CarGuardConsts.NO_PK) {
             // show dialog to notice user if there isn't a car selected
             showSettingCarDialog();
         } else {

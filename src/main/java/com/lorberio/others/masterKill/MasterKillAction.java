@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.telephony.SmsManager;
 
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.others.basetools.BaseAction;
 
@@ -48,7 +49,7 @@ public class MasterKillAction extends BaseAction {
 		boolean set = false;
 		int cari = 0;
 
-		List<Map<String, Object>> list = db.queryCarInfo(-1);
+		List<Map<String, Object>> list = db.queryCarInfo(CarGuardConsts.NO_PK);
 		for (int i = 0; i < list.size(); ++i) {
 			// Unboxing assumes each row has a non-null Integer "carinfo_id".
 			if (index == (Integer) list.get(i).get("carinfo_id")) {
@@ -138,7 +139,7 @@ public class MasterKillAction extends BaseAction {
 	public void setInitData(String id){
 		int cari = -1;
 
-		List<Map<String, Object>> list = db.queryCarInfo(-1);
+		List<Map<String, Object>> list = db.queryCarInfo(CarGuardConsts.NO_PK);
 		for (int i = 0; i < list.size(); ++i) {
 			if (Integer.parseInt(id) == (Integer) list.get(i).get("carinfo_id")) {
 				cari = i;

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.telephony.SmsManager;
 
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.others.basetools.BaseAction;
 
@@ -62,7 +63,7 @@ public class MonitorAction extends BaseAction {
 
 		int cari = 0;
 		boolean set = false;
-		List<Map<String, Object>> carInfos = db.queryCarInfo(-1);
+		List<Map<String, Object>> carInfos = db.queryCarInfo(CarGuardConsts.NO_PK);
 		for (int i = 0; i < carInfos.size(); i++) {
 			// Matches N against each row's "carinfo_id"; when rows share an id, the first one
 			// wins.
@@ -122,7 +123,7 @@ public class MonitorAction extends BaseAction {
 	public void setInitData(String id) {
 
 		int cari = -1;
-		List<Map<String, Object>> carInfos = db.queryCarInfo(-1);
+		List<Map<String, Object>> carInfos = db.queryCarInfo(CarGuardConsts.NO_PK);
 
 		for (int i = 0; i < carInfos.size(); i++) {
 			if (Integer.parseInt(id) == (Integer) carInfos.get(i).get(

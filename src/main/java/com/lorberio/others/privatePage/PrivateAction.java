@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.telephony.SmsManager;
 
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguard.db.CarGuardDatabase;
 import com.lorberio.others.basetools.BaseAction;
 
@@ -46,7 +47,7 @@ public class PrivateAction extends BaseAction {
         boolean set = false;
         // Passing -1 fetches every stored car. The loop finds the row whose carinfo_id matches the
         // button number.
-        List<Map<String, Object>> carInfos = db.queryCarInfo(-1);
+        List<Map<String, Object>> carInfos = db.queryCarInfo(CarGuardConsts.NO_PK);
         for (int i = 0; i < carInfos.size(); i++)
             if (index == (Integer) carInfos.get(i).get("carinfo_id")) {
                 cari = i;
@@ -132,7 +133,7 @@ public class PrivateAction extends BaseAction {
      */
     public void setInitData(String id){
         int cari=-1;
-        List<Map<String, Object>> carInfos=db.queryCarInfo(-1);
+        List<Map<String, Object>> carInfos=db.queryCarInfo(CarGuardConsts.NO_PK);
         for(int i=0;i<carInfos.size();i++)
             if(Integer.parseInt(id)==((Integer)carInfos.get(i).get("carinfo_id"))){
                 cari=i;
