@@ -241,16 +241,16 @@ public void onResume() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						EditText editMobile = (EditText) view
+						EditText oldPass = (EditText) view
 								.findViewById(R.id.ET_old_password);
-						EditText editAlarm_Mobile = (EditText) view
+						EditText newPass = (EditText) view
 								.findViewById(R.id.ET_new_password);
-						EditText editSetting_Repeat = (EditText) view
+						EditText repeatPass = (EditText) view
 								.findViewById(R.id.ET_repeat_password);
-						String oldPassword = editMobile.getText().toString();
-						String newPassword = editAlarm_Mobile.getText()
+						String oldPassword = oldPass.getText().toString();
+						String newPassword = newPass.getText()
 								.toString();
-						String repeatPassword = editSetting_Repeat.getText()
+						String repeatPassword = repeatPass.getText()
 								.toString();
 						if (vaildPassword(oldPassword, newPassword,
 								repeatPassword)) {
@@ -480,7 +480,7 @@ public void onResume() {
 
 	public static class ListAdapter extends SimpleAdapter {   
         
-        private final List<Map<String, Object>> AllBooks; 
+        private final List<Map<String, Object>> allItems; 
         
         private Context ct;
         
@@ -489,7 +489,7 @@ public void onResume() {
                 int[] to) {  
             super(context, data, resource, from, to);  
 
-            AllBooks = data; 
+            allItems = data; 
             
             ct=context;
              

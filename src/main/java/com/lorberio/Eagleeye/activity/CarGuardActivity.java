@@ -125,7 +125,7 @@ public class CarGuardActivity extends Activity {
 		// -1 means no car is configured yet; the position lookup is only done when a car exists,
 		// because selectRow has nothing to index otherwise.
 		if (currentSettingCarPK != CarGuardConsts.NO_PK) {
-			carposition = (Integer) db.queryCarSlelectionPosition(
+			carposition = (Integer) db.queryCarSelectionPosition(
 					currentSettingCarPK).get(selectRow).get("position");
 		}
 
@@ -296,12 +296,12 @@ public class CarGuardActivity extends Activity {
 		int menuWidth = device.getMenuItemWidth();
 
 		int engineBgWidth = device.getEngineBgWidth();
-		int engineBgHeight = device.getEigineBgHeight(logo.getBackground()
+		int engineBgHeight = device.getEngineBgHeight(logo.getBackground()
 				.getIntrinsicHeight(),
 				btnHome.getBackground().getIntrinsicHeight());
 		
 		int engineWidth = device.getEngineWidth();
-		int engineHeight = device.getEigineHeight(engineBgHeight);
+		int engineHeight = device.getEngineHeight(engineBgHeight);
 
 		Log.v("log", "menuWidth:" + menuWidth);
 

@@ -98,7 +98,7 @@ public class SmsReceive extends BroadcastReceiver {
 				if (!isCarPhoneCall(incomingPhone, carInfos)) {
 					continue;
 				}
-				isInApplication();
+				bringAppToFront();
 
 				if (messageBody.indexOf("#OK*CFG") != -1) {
 					if (messageBody.contains("ZONASALIDA")) {
@@ -143,26 +143,26 @@ public class SmsReceive extends BroadcastReceiver {
 					} else if (messageBody.contains("GSS")) {
 						// find the car whose phone number ends with the same 6 digits
 						List<Map<String, Object>> carInfos2 = db.queryCarInfo(CarGuardConsts.NO_PK);
-						int car_who = -1;
+						int senderCarId = -1;
 						for (int i_car = 0; i_car < carInfos2.size(); i_car++) {
 							if (phone.substring(phone.length() - 6, phone.length()).equals(
 									((String) carInfos2.get(i_car).get("carmobile")).substring(
 											((String) carInfos2.get(i_car).get("carmobile")).length() - 6,
 											((String) carInfos2.get(i_car).get("carmobile")).length()))) {
-								car_who = (Integer) carInfos2.get(i_car).get("carinfo_id");
+								senderCarId = (Integer) carInfos2.get(i_car).get("carinfo_id");
 								break;
 							}
 						}
-						if (car_who != -1) {
-							int xx = (Integer
+						if (senderCarId != -1) {
+							int levelIndex = (Integer
 									.parseInt((messageBody.split("\\*")[3]).substring(0, (messageBody
 											.split("\\*"))[3].indexOf("#")))) - 1;
 							Toast.makeText(
 									context,
-									"CAR" + car_who + " G-Sensor Sensitivity is "
-											+ CarGuardConsts.GLEVEL[xx], Toast.LENGTH_LONG).show();
-							Log.v(LOG_TAG, "CAR" + car_who + " G-Sensor Sensitivity is "
-									+ CarGuardConsts.GLEVEL[xx]);
+									"CAR" + senderCarId + " G-Sensor Sensitivity is "
+											+ CarGuardConsts.GLEVEL[levelIndex], Toast.LENGTH_LONG).show();
+							Log.v(LOG_TAG, "CAR" + senderCarId + " G-Sensor Sensitivity is "
+									+ CarGuardConsts.GLEVEL[levelIndex]);
 						}
 						return;
 					} else {
@@ -274,17 +274,17 @@ public class SmsReceive extends BroadcastReceiver {
 
 				if (messageBody.contains("Zone")) {
 					List<Map<String, Object>> carInfos2 = db.queryCarInfo(CarGuardConsts.NO_PK);
-					int car_who = -1;
+					int senderCarId = -1;
 					for (int i_car = 0; i_car < carInfos2.size(); i_car++) {
 						if (phone.substring(phone.length() - 6, phone.length())
 								.equals(((String) carInfos2.get(i_car).get("carmobile")).substring(
 										((String) carInfos2.get(i_car).get("carmobile")).length() - 6,
 										((String) carInfos2.get(i_car).get("carmobile")).length()))) {
-							car_who = (Integer) carInfos2.get(i_car).get("carinfo_id");
+							senderCarId = (Integer) carInfos2.get(i_car).get("carinfo_id");
 							break;
 						}
 					}
-					if (car_who != -1) {
+					if (senderCarId != -1) {
 						showAlarm();
 						showNotification(incomingPhone, messageBody);
 						CarGuardActivity.alreadyRead=0;
@@ -294,18 +294,18 @@ public class SmsReceive extends BroadcastReceiver {
 
 				else if (messageBody.contains("Speed")) {
 					List<Map<String, Object>> carInfos2 = db.queryCarInfo(CarGuardConsts.NO_PK);
-					int car_who = -1;
+					int senderCarId = -1;
 					for (int i_car = 0; i_car < carInfos2.size(); i_car++) {
 						if (phone.substring(phone.length() - 6, phone.length())
 								.equals(((String) carInfos2.get(i_car).get("carmobile")).substring(
 										((String) carInfos2.get(i_car).get("carmobile")).length() - 6,
 										((String) carInfos2.get(i_car).get("carmobile")).length()))) {
-							car_who = (Integer) carInfos2.get(i_car).get("carinfo_id");
+							senderCarId = (Integer) carInfos2.get(i_car).get("carinfo_id");
 							break;
 						}
 					}
-					Log.e("XXX", car_who+"");
-					if (car_who != -1) {
+					Log.e("XXX", senderCarId+"");
+					if (senderCarId != -1) {
 						showAlarm();
 						showNotification(incomingPhone, messageBody);
 						CarGuardActivity.alreadyRead=0;
@@ -472,8 +472,8 @@ public class SmsReceive extends BroadcastReceiver {
 		return incomingPhone.substring(Math.max(0, incomingPhone.length() - 6));
 	}
 
-	private void isInApplication() {
-		LogFile.v("func", "SmsReceive::isInApplication");
+	private void bringAppToFront() {
+		LogFile.v("func", "SmsReceive::bringAppToFront");
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 		Log.v(LOG_TAG, "current activity ::" + taskInfo.get(0).topActivity.getPackageName());

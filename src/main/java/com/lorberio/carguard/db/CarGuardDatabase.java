@@ -235,7 +235,7 @@ public class CarGuardDatabase {
 	 *            key values
 	 * @return List<Map<String, Object>>
 	 */
-	public List<Map<String, Object>> queryCarSlelectionPosition(int pk) {
+	public List<Map<String, Object>> queryCarSelectionPosition(int pk) {
 		try {
 			Util.Log("CarGuardDatabase::List Enter");
 		} catch (IOException e) {

@@ -106,16 +106,16 @@ public class DeviceBean {
 		return (int) (screenWidth/3.5);
 	}
 
-	public int getEigineBgHeight(int logoHeight, int menuHeight) {
-		try {Util.Log("DeviceBean::getEigineBgHeight Enter");} catch (IOException e) {}
+	public int getEngineBgHeight(int logoHeight, int menuHeight) {
+		try {Util.Log("DeviceBean::getEngineBgHeight Enter");} catch (IOException e) {}
 		Log.v("log", "eingine bg height:" + ((screenHeight - logoHeight - menuHeight - 2) / 2));
 		// Same as the function height but less 10; the log again shows the value before that
 		// subtraction.
 		return ((screenHeight - logoHeight - menuHeight - 2) / 2 - 10);
 	}
 
-	public int getEigineHeight(int engineBgHeight) {
-		try {Util.Log("DeviceBean::getEigineHeight Enter");} catch (IOException e) {}
+	public int getEngineHeight(int engineBgHeight) {
+		try {Util.Log("DeviceBean::getEngineHeight Enter");} catch (IOException e) {}
 		int engineHeight = (int) (engineBgHeight * 0.38);
 		Log.v("log", "engine Height:" + engineHeight);
 		return engineHeight;

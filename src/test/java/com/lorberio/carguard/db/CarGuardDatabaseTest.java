@@ -27,7 +27,7 @@ public class CarGuardDatabaseTest {
 		assertEquals("3333", db.queryCarInfo(3).get(0).get("password"));
 		assertEquals(0, db.queryCarInfo(2).size());
 		int row = db.queryRow(3);
-		List<Map<String, Object>> positions = db.queryCarSlelectionPosition(3);
+		List<Map<String, Object>> positions = db.queryCarSelectionPosition(3);
 		assertEquals(row, positions.get(row).get("position"));
 		assertNull(positions.get(1 - row).get("position"));
 		assertTrue(db.deleteCarInfo(3));
