@@ -3,6 +3,7 @@ package com.lorberio.others.CountDown;
 import android.os.Handler;
 
 import com.selvinor.tool.log.LogFile;
+import com.lorberio.carguard.consts.CarGuardConsts;
 
 /**
  * Ticker: a background loop that polls the clock every 100 ms and notifies tickHandler once per
@@ -39,7 +40,7 @@ public class CDThread implements Runnable{
 		setting=true;
 		// The five-minute reminder is armed only when the total exceeds 300 seconds; a shorter
 		// countdown never raises it.
-		if(totalTime>5*60){
+		if(totalTime>CarGuardConsts.REMIND_BREAK_COUNT){
 			spsshow = true;
 		}
 		
@@ -73,7 +74,7 @@ public class CDThread implements Runnable{
 					
 					
 					if(tickHandler!=null){
-						tickHandler.sendEmptyMessage(0);
+						tickHandler.sendEmptyMessage(CountDownActivity.STATUS_NORMAL);
 					}
 				}
 			}else{

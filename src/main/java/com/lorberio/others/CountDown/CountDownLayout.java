@@ -27,6 +27,7 @@ import android.widget.TimePicker;
 
 import com.selvinor.tool.log.LogFile;
 import com.lorberio.Eagleeye.R;
+import com.lorberio.carguard.consts.CarGuardConsts;
 import com.lorberio.carguarder.tools.ChangeImageButton;
 import com.lorberio.carguarder.tools.MImageButton;
 
@@ -76,23 +77,23 @@ public class CountDownLayout extends LinearLayout{
 		public void handleMessage(Message msg) {
 			if(cdt!=null&&cdt.getSetting()){
 				LogFile.v("chj", "CountDownLayout::updateHandler what=0");
-				msg.what=0;
+				msg.what=CountDownActivity.STATUS_NORMAL;
 			}
 			// Expiry means strictly below zero, so the display first shows 00:00:00 for a second
 			// before the time-up branch runs.
 			if(cdt!=null&&cdt.getRemainTime()<0&&cdt.getSetting()){
 				LogFile.v("chj", "CountDownLayout::updateHandler what=1");
-				msg.what=1;
+				msg.what=CountDownActivity.STATUS_TIME_UP;
 			}
 			// This test does not check setting; it relies on spsshow being cleared by stop and
 			// after the reminder fires.
-			if(cdt!=null&&cdt.getRemainTime()<=5*60&&cdt.getSpsShow()){
+			if(cdt!=null&&cdt.getRemainTime()<=CarGuardConsts.REMIND_BREAK_COUNT&&cdt.getSpsShow()){
 				//getSpsShow=true 代表還沒顯示過5分鐘提醒
 				LogFile.v("chj", "CountDownLayout::updateHandler what=2");
-				msg.what=2;
+				msg.what=CountDownActivity.STATUS_BREAK_REMIND;
 			}
 			
-			if(msg.what==0){
+			if(msg.what==CountDownActivity.STATUS_NORMAL){
 				
 				hour.setText(String.format("%02d", cdt.getRemainHour())+":");
 				min.setText(String.format("%02d", cdt.getRemainMin())+":");
@@ -113,7 +114,7 @@ public class CountDownLayout extends LinearLayout{
 				if(!cdt.getSetting()){
 					elps.setText("Tiempo transcurrido:00:00:00");	
 				}
-			}else if(msg.what==1){
+			}else if(msg.what==CountDownActivity.STATUS_TIME_UP){
 				//倒數結束
 				try{
 			    	Intent intent = new Intent(context,CountDownActivity.class);
@@ -128,7 +129,7 @@ public class CountDownLayout extends LinearLayout{
 				}catch(Exception e){
 					Log.e("XXX", e.getMessage());
 				}
-			}else if(msg.what==2){
+			}else if(msg.what==CountDownActivity.STATUS_BREAK_REMIND){
 				// Clearing the flag first makes the reminder fire only once per countdown.
 				cdt.setSpsShow(false);
 				Intent intent = new Intent(context,CountDownActivity.class);
@@ -262,7 +263,7 @@ public class CountDownLayout extends LinearLayout{
 		
 		// Sends one immediate update so the digits fill in before the first tick.
 		Message mess=new Message();
-		mess.what=0;		
+		mess.what=CountDownActivity.STATUS_NORMAL;		
 		updateHandler.sendMessage(mess);
 		
 		if(status==CountDownActivity.STATUS_TIME_UP){
