@@ -126,13 +126,13 @@ public class GSensorLayout extends BaseLayout {
             // Level buttons and the cancel button share this range; the cancel button is a plain
             // Button, so the MImageButton cast fails and the handler falls back to the button
             // text.
-            if(v.getId()>=999) {
+            if(v.getId()>=LEVELID) {
                 try {
                     action.actionPerform(((MImageButton)v).getAction());
                 } catch(Exception ee) {
                     Button x = (Button)v;
                     String ss=x.getText().toString();
-                    action.actionPerform(ss.toString());
+                    action.actionPerform(ss);
                 }
             } else {
                 action.actionPerform(((MImageButton)v).getAction());
