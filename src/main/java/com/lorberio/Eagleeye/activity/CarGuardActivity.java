@@ -587,7 +587,7 @@ public class CarGuardActivity extends Activity {
 					} else if (tag.equals(enginestart)) {
 						// Engine start only opens the confirmation panel. The SMS goes out from
 						// the long touch on its Yes button.
-						showConfirmEnginStartUI();
+						showConfirmEngineStartUI();
 					} else if (tag.equals(enginestop)) {
 						 soundPlay(R.raw.engine_off);
 						sendSMS(
@@ -796,7 +796,7 @@ public class CarGuardActivity extends Activity {
 
 	}
 
-	public void showConfirmEnginStartUI() {
+	public void showConfirmEngineStartUI() {
 		try {
 			Util.Log("CarGuardActivity::showEngineCutUI Enter");
 		} catch (IOException e) {

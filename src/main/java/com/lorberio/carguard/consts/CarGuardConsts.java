@@ -100,8 +100,8 @@ public class CarGuardConsts {
 	public static final String MESSAGE_TYPE_SW = "Advertencia Velocidad";
 	public static final String MESSAGE_TYPE_LOCATE = "Localizacion";
 	/**
-	 * The MESSAGE_TYPE location variants contain a space before "1-3", but the MSG_ACCEPT ones at
-	 * 107-109 do not. Any comparison between the two sets must take this into account.
+	 * The MESSAGE_TYPE location variants contain a space before "1-3", but the
+	 * MSG_ACCEPT_TRIGGER_LOCATIONTHREE ones do not. Any comparison between the two sets must take this into account.
 	 */
 	public static final String MESSAGE_TYPE_LOCATION13 = "Localizacion 1-3";
 	public static final String MESSAGE_TYPE_LOCATION23 = "Localizacion 2-3";
