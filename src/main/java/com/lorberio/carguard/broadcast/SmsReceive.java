@@ -143,7 +143,7 @@ public class SmsReceive extends BroadcastReceiver {
 					} else if (messageBody.contains("GSS")) {
 						// find the car whose phone number ends with the same 6 digits
 						List<Map<String, Object>> carInfos2 = db.queryCarInfo(CarGuardConsts.NO_PK);
-						int senderCarId = -1;
+						int senderCarId = CarGuardConsts.NO_PK;
 						for (int i_car = 0; i_car < carInfos2.size(); i_car++) {
 							if (phone.substring(phone.length() - 6, phone.length()).equals(
 									((String) carInfos2.get(i_car).get("carmobile")).substring(
@@ -153,7 +153,7 @@ public class SmsReceive extends BroadcastReceiver {
 								break;
 							}
 						}
-						if (senderCarId != -1) {
+						if (senderCarId != CarGuardConsts.NO_PK) {
 							int levelIndex = (Integer
 									.parseInt((messageBody.split("\\*")[3]).substring(0, (messageBody
 											.split("\\*"))[3].indexOf("#")))) - 1;
@@ -274,7 +274,7 @@ public class SmsReceive extends BroadcastReceiver {
 
 				if (messageBody.contains("Zone")) {
 					List<Map<String, Object>> carInfos2 = db.queryCarInfo(CarGuardConsts.NO_PK);
-					int senderCarId = -1;
+					int senderCarId = CarGuardConsts.NO_PK;
 					for (int i_car = 0; i_car < carInfos2.size(); i_car++) {
 						if (phone.substring(phone.length() - 6, phone.length())
 								.equals(((String) carInfos2.get(i_car).get("carmobile")).substring(
@@ -284,7 +284,7 @@ public class SmsReceive extends BroadcastReceiver {
 							break;
 						}
 					}
-					if (senderCarId != -1) {
+					if (senderCarId != CarGuardConsts.NO_PK) {
 						showAlarm();
 						showNotification(incomingPhone, messageBody);
 						CarGuardActivity.alreadyRead=0;
@@ -294,7 +294,7 @@ public class SmsReceive extends BroadcastReceiver {
 
 				else if (messageBody.contains("Speed")) {
 					List<Map<String, Object>> carInfos2 = db.queryCarInfo(CarGuardConsts.NO_PK);
-					int senderCarId = -1;
+					int senderCarId = CarGuardConsts.NO_PK;
 					for (int i_car = 0; i_car < carInfos2.size(); i_car++) {
 						if (phone.substring(phone.length() - 6, phone.length())
 								.equals(((String) carInfos2.get(i_car).get("carmobile")).substring(
@@ -305,7 +305,7 @@ public class SmsReceive extends BroadcastReceiver {
 						}
 					}
 					Log.e("XXX", senderCarId+"");
-					if (senderCarId != -1) {
+					if (senderCarId != CarGuardConsts.NO_PK) {
 						showAlarm();
 						showNotification(incomingPhone, messageBody);
 						CarGuardActivity.alreadyRead=0;
